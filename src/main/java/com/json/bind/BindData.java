@@ -1,0 +1,10 @@
+package com.json.bind;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so any JSON body maps to an empty instance.
+ */
+public class BindData implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,12 @@
+package com.json.user;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields; an instance carries no data beyond its type.
+ */
+public class UpdateUserDetailData implements Serializable {
+	
+	private static final long serialVersionUID = 1L;
+	
+}

@@ -1,0 +1,8 @@
+package middleware.media;
+
+public class HttpGet extends HttpRequest {
+    public HttpGet(String path, ParameterMap params) {
+        super(path, params);
+        this.httpMethod = HttpMethod.GET;
+    }
+}
