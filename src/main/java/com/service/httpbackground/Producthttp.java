@@ -77,7 +77,7 @@ public class Producthttp implements HttpObserve {
 			if (event == 0) {
 				bean_UnBInd = (UnBindResult) DoJson.getJsonResult(str, UnBindResult.class);
 			}
-			msg_UnBind.what = TO_Bind;
+			msg_UnBind.what = TO_UnBind;
 			msg_UnBind.obj = bean_UnBInd;
 			mHandler.sendMessage(msg_UnBind);
 			break;

@@ -27,6 +27,7 @@ import com.frame.util.PromoterTool;
 import com.frame.views.AdvViewPager;
 import com.frame.views.CustomProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selneria.android.app.Ft_ChannelContentActivity;
 import com.selneria.android.app.Ft_ContentinfoActivity;
 import com.selneria.android.app.Ft_HomeActivityGroup;
@@ -44,6 +45,7 @@ import com.selneria.android.util.ToastUtil;
 import com.json.index.AdContentItem;
 import com.json.index.ChannelItem;
 import com.json.index.FeaturedContentListContent2;
+import com.json.index.FeaturedContentListResult;
 import com.json.index.IndexResult;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,6 +70,8 @@ public class Ft_IndexMainFragment extends Fragment implements
 	private int screenWidth;
 	private int page = 1;
 	private List<Integer> titleIndexs = new ArrayList<Integer>();
+	private IndexListAdapter indexListAdapter;
+	private PullToRefreshListView ptrlvIndex;
 	private CustomProgressDialog mprogress;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -102,6 +106,15 @@ public class Ft_IndexMainFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.ft_index_main_fragment, null);
 
 		initview(view);
+
+		// 频道区块作为精选列表的表头，列表下拉刷新、上拉加载
+		View blocks = view.findViewById(R.id.index_blocks);
+		((ViewGroup) blocks.getParent()).removeView(blocks);
+		ptrlvIndex = (PullToRefreshListView) view.findViewById(R.id.ptrlv_index);
+		ptrlvIndex.getRefreshableView().addHeaderView(blocks, null, false);
+		ptrlvIndex.setMode(PullToRefreshBase.Mode.BOTH);
+		ptrlvIndex.setOnRefreshListener(new MyOnRefreshListener());
+		ptrlvIndex.setAdapter(indexListAdapter);
 
 		return view;
 	}
@@ -213,6 +226,19 @@ public class Ft_IndexMainFragment extends Fragment implements
 						mFragment.get().netException();
 					}
 				}
+				break;
+			case 205:
+				FeaturedContentListResult featured = (FeaturedContentListResult) msg.obj;
+				if (featured != null && "0".equals(featured.getErrorCode())) {
+					mFragment.get().indexList.addAll(featured.getData().getList());
+					mFragment.get().indexListAdapter.notifyDataSetChanged();
+				} else {
+					mFragment.get().toastNetError();
+				}
+				mFragment.get().ptrlvIndex.onRefreshComplete();
+				break;
+			case 0:
+				mFragment.get().ptrlvIndex.onRefreshComplete();
 				break;
 			case 8888:
 				mFragment.get().toastNetError();
@@ -443,7 +469,7 @@ public class Ft_IndexMainFragment extends Fragment implements
 			cityImageViews.get(i).setBackgroundResource(R.drawable.index4);
 		}
 
-		new IndexListAdapter(indexList, titleIndexs, getActivity());
+		indexListAdapter = new IndexListAdapter(indexList, titleIndexs, getActivity());
 
 		// 头
 		initHeadView(view);
@@ -1412,6 +1438,7 @@ public class Ft_IndexMainFragment extends Fragment implements
 	@Override
 	public void reConnect() {
 		LogUtil.logE("重新联网了，这是indexmainfragment中的实现方法！！！");
+		initdata();
 	}
 
 }

@@ -1,0 +1,84 @@
+package com.selneria.android.app;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.frame.httpclient.HttpThreadFactory;
+import com.frame.views.CustomProgressDialog;
+
+import org.junit.Assert;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test set-up shared by the app's tests: the server stand-in reached through the JVM proxy
+ * setting, the network switch, and waiting for the app's background replies.
+ */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/**
+	 * Forgets what the app's singletons kept from an earlier test's application (Robolectric
+	 * keeps the app's static fields between tests of one run).
+	 */
+	public static void resetAppState() {
+		ReflectionHelpers.setStaticField(HttpThreadFactory.class, "threadFactory", null);
+		ReflectionHelpers.setStaticField(CustomProgressDialog.class, "customProgressDialog", null);
+		Ft_HomeActivityGroup.instance = null;
+	}
+
+	/** Starts the server stand-in on a free port and points the app's HTTP proxy setting at it. */
+	public static StubServer startServer() throws java.io.IOException {
+		resetAppState();
+		StubServer server = StubServer.start(0);
+		useProxy(server.port());
+		return server;
+	}
+
+	/** Points the JVM's HTTP proxy setting at this machine's port. */
+	public static void useProxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Switches the device's network off (no active network). */
+	public static void networkOff() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/**
+	 * Runs the main looper (and its clock, 100 ms a step) while the app's worker threads answer,
+	 * until the condition holds; fails after 20 s of real time.
+	 */
+	public static void waitFor(Callable<Boolean> condition) {
+		waitFor(condition, 100);
+	}
+
+	/** As waitFor, moving the main looper's clock on by clockStepMs (0: not at all) a step. */
+	public static void waitFor(Callable<Boolean> condition, long clockStepMs) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					Assert.fail("condition not reached in time");
+				}
+				ShadowLooper.idleMainLooper(clockStepMs, TimeUnit.MILLISECONDS);
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}

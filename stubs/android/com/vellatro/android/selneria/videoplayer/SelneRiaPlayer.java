@@ -1,0 +1,141 @@
+package com.vellatro.android.selneria.videoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.vellatro.android.selneria.util.UtilsMethods;
+import com.vellatro.android.selneria.videoplayer.beans.DeviceInfo;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for the player SDK (a renderer and DRM device that cannot be had here). init reports
+ * success with device information read from the Android device; startPlay plays the URL with
+ * android.media.MediaPlayer from the given position and reports the end through its listener;
+ * startDMCPlay opens the remote-control screen.
+ */
+public class SelneRiaPlayer {
+
+	public interface PlayerInitCompletionListener {
+		void callback(int actionType, int errorCode);
+	}
+
+	public interface PlayerCompletionListener {
+		/** actionType 0: played to the end; 1: stopped before the end. */
+		void callback(int actionType, int endTimeSecond);
+	}
+
+	public interface PlayerDongleIsPlayingListener {
+		/** actionType 1: playing on the dongle; 0: stopped there. */
+		void callback(int actionType);
+	}
+
+	private static SelneRiaPlayer instance;
+	private static DeviceInfo deviceInfo;
+
+	private MediaPlayer mediaPlayer;
+	private String title = "";
+	private PlayerDongleIsPlayingListener dongleListener;
+
+	public static synchronized SelneRiaPlayer getInstance() {
+		if (instance == null) {
+			instance = new SelneRiaPlayer();
+		}
+		return instance;
+	}
+
+	public static DeviceInfo getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	public void init(Context context, String drmServer, PlayerInitCompletionListener listener) {
+		String androidId = Settings.Secure.getString(context.getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		String drmId = androidId == null ? "00000000000000000000" : androidId;
+		String mac = "00:00:00:00:00:00";
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(
+				Context.WIFI_SERVICE);
+		if (wifi != null) {
+			WifiInfo info = wifi.getConnectionInfo();
+			if (info != null && info.getMacAddress() != null) {
+				mac = info.getMacAddress();
+			}
+		}
+		deviceInfo = new DeviceInfo(drmId, drmId, Build.MODEL, mac, Build.VERSION.RELEASE,
+				UtilsMethods.getVersionDetials(context), "hls", "android", "loco",
+				Build.VERSION.INCREMENTAL);
+		listener.callback(0, 0);
+	}
+
+	public void startPlay(Activity activity, String title, String url, int lastTimeSecond,
+			String playType, final PlayerCompletionListener listener) {
+		this.title = title;
+		release();
+		if (url == null) {
+			listener.callback(1, lastTimeSecond);
+			return;
+		}
+		final MediaPlayer player = new MediaPlayer();
+		mediaPlayer = player;
+		try {
+			player.setDataSource(url);
+			player.prepare();
+		} catch (IOException e) {
+			release();
+			listener.callback(1, lastTimeSecond);
+			return;
+		}
+		player.seekTo(lastTimeSecond * 1000);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				int end = mp.getDuration() / 1000;
+				release();
+				listener.callback(0, end);
+			}
+		});
+		player.start();
+	}
+
+	/** Resumes local playback at "HH:MM:SS" after the remote control closes. */
+	public void startPlay(Context context, String title, String url, String position) {
+		String[] parts = position.split(":");
+		int seconds = 0;
+		for (String part : parts) {
+			seconds = seconds * 60 + Integer.parseInt(part.trim());
+		}
+		final Activity activity = context instanceof Activity ? (Activity) context : null;
+		startPlay(activity, title, url, seconds, "00", new PlayerCompletionListener() {
+			@Override
+			public void callback(int actionType, int endTimeSecond) {
+			}
+		});
+	}
+
+	public void startDMCPlay(Activity activity) {
+		Intent intent = new Intent();
+		intent.setClassName(activity,
+				"com.vellatro.android.selneria.videoplayer.activities.RemoteControllerActivity");
+		intent.putExtra("from_player", "no");
+		intent.putExtra("video_title", title);
+		intent.putExtra("device_name", "");
+		activity.startActivity(intent);
+	}
+
+	public void setDongleIsPlayingListener(PlayerDongleIsPlayingListener listener) {
+		dongleListener = listener;
+	}
+
+	private void release() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+}
