@@ -1,37 +1,10 @@
 package com.json.Match;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the match calendar request.
  */
-public class MatchResult implements Serializable {
+public class MatchResult extends JsonResult<MatchData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private String errorMessage;
-	private MatchData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
-
-	public MatchData getData() {
-		return data;
-	}
-
-	public void setData(MatchData data) {
-		this.data = data;
-	}
 }

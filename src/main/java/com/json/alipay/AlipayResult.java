@@ -1,19 +1,10 @@
 package com.json.alipay;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of alipay/prepareSecurePay.action.
  */
-public class AlipayResult implements Serializable {
+public class AlipayResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

@@ -1,28 +1,10 @@
 package com.json.channel;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of channel/adList.action.
  */
-public class ChannelAdResult implements Serializable {
+public class ChannelAdResult extends JsonResult<ChannelAdData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private ChannelAdData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public ChannelAdData getData() {
-		return data;
-	}
-
-	public void setData(ChannelAdData data) {
-		this.data = data;
-	}
 }

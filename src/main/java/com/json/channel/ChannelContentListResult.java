@@ -1,19 +1,10 @@
 package com.json.channel;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of channel/contentList.action.
  */
-public class ChannelContentListResult implements Serializable {
+public class ChannelContentListResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

@@ -1,19 +1,10 @@
 package com.json.channel;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of channel/productList.action.
  */
-public class ChannelProductListResult implements Serializable {
+public class ChannelProductListResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

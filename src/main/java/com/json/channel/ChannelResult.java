@@ -1,19 +1,10 @@
 package com.json.channel;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of channel/list.action.
  */
-public class ChannelResult implements Serializable {
+public class ChannelResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

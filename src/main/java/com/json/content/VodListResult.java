@@ -1,19 +1,10 @@
 package com.json.content;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the vod list request.
  */
-public class VodListResult implements Serializable {
+public class VodListResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

@@ -1,19 +1,10 @@
 package com.json.index;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the ad list request.
  */
-public class AdResult implements Serializable {
+public class AdResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

@@ -1,28 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the card voucher top-up.
  */
-public class AddPayResult implements Serializable {
+public class AddPayResult extends JsonResult<BalanceData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private BalanceData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public BalanceData getData() {
-		return data;
-	}
-
-	public void setData(BalanceData data) {
-		this.data = data;
-	}
 }

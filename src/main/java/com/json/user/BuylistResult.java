@@ -1,37 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the purchase log.
  */
-public class BuylistResult implements Serializable {
+public class BuylistResult extends JsonResult<BuylistData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private String errorMessage;
-	private BuylistData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
-
-	public BuylistData getData() {
-		return data;
-	}
-
-	public void setData(BuylistData data) {
-		this.data = data;
-	}
 }

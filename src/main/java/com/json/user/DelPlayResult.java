@@ -1,37 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the play history delete.
  */
-public class DelPlayResult implements Serializable {
+public class DelPlayResult extends JsonResult<DelPlayData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private String errorMessage;
-	private DelPlayData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
-
-	public DelPlayData getData() {
-		return data;
-	}
-
-	public void setData(DelPlayData data) {
-		this.data = data;
-	}
 }

@@ -1,37 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the play history clear.
  */
-public class EmptyPlayListResult implements Serializable {
+public class EmptyPlayListResult extends JsonResult<EmptyPlayListData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private String errorMessage;
-	private EmptyPlayListData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
-	public void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
-
-	public EmptyPlayListData getData() {
-		return data;
-	}
-
-	public void setData(EmptyPlayListData data) {
-		this.data = data;
-	}
 }

@@ -1,28 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the top-up log.
  */
-public class PaylistResult implements Serializable {
+public class PaylistResult extends JsonResult<PaylistData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private PaylistData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public PaylistData getData() {
-		return data;
-	}
-
-	public void setData(PaylistData data) {
-		this.data = data;
-	}
 }

@@ -1,28 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of user/preference.action.
  */
-public class PreferenceResult implements Serializable {
+public class PreferenceResult extends JsonResult<PreferenceData> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-	private PreferenceData data;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
-
-	public PreferenceData getData() {
-		return data;
-	}
-
-	public void setData(PreferenceData data) {
-		this.data = data;
-	}
 }

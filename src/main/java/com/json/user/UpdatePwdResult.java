@@ -1,19 +1,10 @@
 package com.json.user;
 
-import java.io.Serializable;
+import com.json.JsonResult;
 
 /**
  * Reply of the password change.
  */
-public class UpdatePwdResult implements Serializable {
+public class UpdatePwdResult extends JsonResult<Object> {
 	private static final long serialVersionUID = 1L;
-	private String errorCode;
-
-	public String getErrorCode() {
-		return errorCode;
-	}
-
-	public void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
-	}
 }

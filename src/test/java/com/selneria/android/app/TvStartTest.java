@@ -92,6 +92,29 @@ public class TvStartTest {
 	}
 
 	@Test
+	public void homeItemsOpenWhatTheirTypeSays() {
+		final Ft_HomeActivityGroup home = start();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Activity index = child(home, "Ft_IndexMainActivity");
+				return index != null && ((TextView) index.findViewById(R.id.yym_text5)).length() > 0;
+			}
+		});
+		Activity index = child(home, "Ft_IndexMainActivity");
+		// a series opens the episode picker
+		index.findViewById(R.id.yym_img1).performClick();
+		Intent series = shadowOf(index).getNextStartedActivity();
+		assertEquals(Ft_XuanJiActivity.class.getName(), series.getComponent().getClassName());
+		assertEquals("children-1", series.getStringExtra("contentGuid"));
+		assertEquals(26, series.getIntExtra("sumOfContent", 0));
+		// a single video needs a login first
+		index.findViewById(R.id.yym_img5).performClick();
+		Intent login = shadowOf(index).getNextStartedActivity();
+		assertEquals(Ft_LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(4, login.getIntExtra("from", 0));
+	}
+
+	@Test
 	public void backgroundLoginShowsNicknameAndBindsDevice() {
 		server.store().addUser("13900000001", "secret1", "小明");
 		ShareTool.setLogininfo("13900000001", "secret1", RuntimeEnvironment.getApplication());
@@ -124,23 +147,39 @@ public class TvStartTest {
 	}
 
 	@Test
-	public void noNetworkShowsNoNetworkPage() {
+	public void noNetworkShowsNoNetworkPageAndReconnectReloads() {
 		AppTestSupport.networkOff();
 		final Ft_HomeActivityGroup home = start();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Activity index = child(home, "Ft_IndexMainActivity");
-				if (index == null) {
-					return false;
-				}
-				for (Fragment f : index.getFragmentManager().getFragments()) {
-					if (f instanceof NetNotConnectFragment && f.isVisible()) {
-						return true;
-					}
-				}
-				return false;
+				return visible(child(home, "Ft_IndexMainActivity"), NetNotConnectFragment.class);
 			}
 		});
+		final Ft_IndexMainActivity index = (Ft_IndexMainActivity) child(home, "Ft_IndexMainActivity");
+		index.reconnect_click(null);
+		assertTrue(visible(index, NetNotConnectFragment.class));
+
+		AppTestSupport.networkOn();
+		index.reconnect_click(null);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView tile = (TextView) index.findViewById(R.id.yym_text1);
+				return !visible(index, NetNotConnectFragment.class) && tile != null
+						&& tile.getText().length() > 0;
+			}
+		});
+	}
+
+	private static boolean visible(Activity index, Class<? extends Fragment> type) {
+		if (index == null) {
+			return false;
+		}
+		for (Fragment f : index.getFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isVisible()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String contentTitle(String guid) throws Exception {
