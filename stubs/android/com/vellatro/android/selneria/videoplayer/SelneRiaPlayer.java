@@ -103,21 +103,6 @@ public class SelneRiaPlayer {
 		player.start();
 	}
 
-	/** Resumes local playback at "HH:MM:SS" after the remote control closes. */
-	public void startPlay(Context context, String title, String url, String position) {
-		String[] parts = position.split(":");
-		int seconds = 0;
-		for (String part : parts) {
-			seconds = seconds * 60 + Integer.parseInt(part.trim());
-		}
-		final Activity activity = context instanceof Activity ? (Activity) context : null;
-		startPlay(activity, title, url, seconds, "00", new PlayerCompletionListener() {
-			@Override
-			public void callback(int actionType, int endTimeSecond) {
-			}
-		});
-	}
-
 	public void startDMCPlay(Activity activity) {
 		Intent intent = new Intent();
 		intent.setClassName(activity,
