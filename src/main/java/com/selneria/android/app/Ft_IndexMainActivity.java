@@ -76,9 +76,6 @@ public class Ft_IndexMainActivity extends Activity {
 	}
 
 	private void showNetFragment(Fragment fragment) {
-		if (isFinishing()) {
-			return;
-		}
 		if (netFragment != null) {
 			getFragmentManager().beginTransaction().remove(netFragment).commitAllowingStateLoss();
 		}

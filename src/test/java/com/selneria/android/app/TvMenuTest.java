@@ -2,9 +2,14 @@ package com.selneria.android.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.widget.TextView;
 
 import cn.com.tcb.smit.utils.TCBApp;
+
+import com.selneria.android.app.receiver.BootBroadcastReceiver;
+import com.vellatro.android.selneria.util.UtilsMethods;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The TV menu, the about page and its update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,17 @@ public class TvMenuTest {
 
 	private Activity current() {
 		return home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void bootStartsPushWithTheManifestKey() {
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		boolean registered = false;
+		for (BroadcastReceiver receiver : shadowOf(home.getApplication()).getReceiversForIntent(boot)) {
+			registered |= receiver instanceof BootBroadcastReceiver;
+		}
+		assertTrue(registered);
+		assertEquals("push-api-key", UtilsMethods.getMetaValue(home, "api_key"));
 	}
 
 	@Test
