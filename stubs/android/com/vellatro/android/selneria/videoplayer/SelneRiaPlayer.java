@@ -41,7 +41,6 @@ public class SelneRiaPlayer {
 
 	private MediaPlayer mediaPlayer;
 	private String title = "";
-	private PlayerDongleIsPlayingListener dongleListener;
 
 	public static synchronized SelneRiaPlayer getInstance() {
 		if (instance == null) {
@@ -113,8 +112,8 @@ public class SelneRiaPlayer {
 		activity.startActivity(intent);
 	}
 
+	/** The stand-in never plays on a dongle, so it never calls this listener back. */
 	public void setDongleIsPlayingListener(PlayerDongleIsPlayingListener listener) {
-		dongleListener = listener;
 	}
 
 	private void release() {
