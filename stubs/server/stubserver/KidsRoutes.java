@@ -51,7 +51,7 @@ final class KidsRoutes {
 		this.st = st;
 	}
 
-	static void register(StubServer server) {
+	static KidsRoutes register(StubServer server) {
 		final KidsRoutes k = new KidsRoutes(server.store());
 		server.route("/app/launch.do", req -> reply(OK, "", k.st.data("kids/launch.json")));
 		server.route("/user/autoRegister.do", req -> k.autoRegister());
@@ -62,6 +62,12 @@ final class KidsRoutes {
 		server.route("/action/join.do", req -> k.join(req));
 		server.route("/kids/img/", req -> k.file(req, "image/png"));
 		server.route("/kids/pages/", req -> k.file(req, "text/html;charset=UTF-8"));
+		return k;
+	}
+
+	/** The account that this token was issued to, or null (for the other Kids routes classes). */
+	Account account(Request req) {
+		return tokens.get(req.str("token"));
 	}
 
 	/** A new anonymous account with a default profile → flat {code, message, token, mobile}. */
@@ -85,7 +91,7 @@ final class KidsRoutes {
 
 	/** {token} → data ProfileItem {profileId, name, imgUrl}. */
 	Reply profile(Request req) {
-		Account a = tokens.get(req.str("token"));
+		Account a = account(req);
 		if (a == null) {
 			return reply(TOKEN_INVALID, "登录已失效", null);
 		}
@@ -98,7 +104,7 @@ final class KidsRoutes {
 
 	/** {token} → data UserInfo {userId, userName, mobile, vipLevel, vipExpiresTime}. */
 	Reply info(Request req) {
-		Account a = tokens.get(req.str("token"));
+		Account a = account(req);
 		if (a == null) {
 			return reply(TOKEN_INVALID, "登录已失效", null);
 		}
@@ -113,7 +119,7 @@ final class KidsRoutes {
 
 	/** {token} → data PrizesInfo: the campaign of kids/action.json and whether this account joined it. */
 	Reply actionInfo(Request req) throws IOException {
-		Account a = tokens.get(req.str("token"));
+		Account a = account(req);
 		if (a == null) {
 			return reply(TOKEN_INVALID, "登录已失效", null);
 		}
@@ -124,7 +130,7 @@ final class KidsRoutes {
 
 	/** {token} → joins the campaign once; data is the number of accounts that joined. */
 	Reply join(Request req) {
-		Account a = tokens.get(req.str("token"));
+		Account a = account(req);
 		if (a == null) {
 			return reply(TOKEN_INVALID, "登录已失效", null);
 		}
