@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -42,6 +44,16 @@ public class Store {
 		public double balance;
 		/** Bound devices by deviceDRMId. */
 		public transient Map<String, Device> devices = new LinkedHashMap<String, Device>();
+		/** Favourite contents, oldest first. */
+		public transient List<Favorite> favorites = new ArrayList<Favorite>();
+	}
+
+	/** A content that an account keeps as a favourite; id is the server's, for deleting it by id. */
+	public static class Favorite {
+		public int id;
+		public String contentGuid;
+		/** "yyyy-MM-dd HH:mm:ss". */
+		public String collectTime;
 	}
 
 	/** A device bound to an account (the fields of devices/bind.action). */
@@ -65,6 +77,13 @@ public class Store {
 			u.password = md5(plain);
 			users.put(u.mobile, u);
 		}
+	}
+
+	private int lastId;
+
+	/** A new id for a record the server keeps (favourites, plays, purchases...). */
+	public synchronized int nextId() {
+		return ++lastId;
 	}
 
 	/** Adds an account with the given plain password and returns it. */
