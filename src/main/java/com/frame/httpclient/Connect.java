@@ -183,6 +183,8 @@ public class Connect implements Runnable {
 	//区别是否是个人设置，因为广告等内容是共用的，没有个人区别，所以要除开这些数据
 	private boolean isAboutUser(String address){
 		boolean isUser = false;
+		// 服务类的主机名各不相同：按路径换成InterfaceAgreement的地址，intern后与常量是同一对象，下面的!=才成立
+		String url = (InterfaceAgreement.Host + address.substring(address.indexOf('/', 8))).intern();
 
 		isUser = (url!=InterfaceAgreement.URL_AD) && (url!=InterfaceAgreement.URL_Productlist) && (url!=InterfaceAgreement.URL_IndexInit)
 				 && (url!=InterfaceAgreement.URL_FeaturedContentList) && (url!=InterfaceAgreement.URL_ChannelAd)

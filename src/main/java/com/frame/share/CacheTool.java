@@ -30,7 +30,7 @@ public class CacheTool {
 		SharedPreferences sp = c.getSharedPreferences("json_cache",
 				c.MODE_WORLD_WRITEABLE);
 		Editor editor = sp.edit();
-		editor.putString(path, curl);
+		editor.putString(key(path), curl);
 		editor.commit();
 	}
 	
@@ -39,10 +39,16 @@ public class CacheTool {
 				c.MODE_WORLD_READABLE);
 		String json = null;
 		if (sp != null) {
-			json = sp.getString(path, null);
+			json = sp.getString(key(path), null);
 		}
 		return json;
 	}
+
+	/** 缓存键：去掉协议、主机名和token的值，同一个请求的写入和读取才是同一个键 */
+	private static String key(String path) {
+		return path.replaceFirst("^\\w+://[^/]*", "").replaceFirst("(\"token\":\\s*\")[^\"]*", "$1");
+	}
+
 	public static void clearJsonCache(Context c) {
 		SharedPreferences sp = c.getSharedPreferences("json_cache",
 				c.MODE_WORLD_WRITEABLE);

@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -307,6 +309,8 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     	slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     	//左边引用视图
     	slidingMenu.setMenu(R.layout.ft_navigation);
+    	// The menu rows are the channel list's header, so the list is built before they are looked up.
+    	initLeftMenu();
     	// The menu item fields are looked up here. setMenuItemLayout, the background colour and
     	// the focus listener below all use them, so this call must come first.
     	findMenuItemView();
@@ -347,7 +351,6 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     	TCBApp app = (TCBApp) getApplication();
         int	shadowWidth = app.dpTopx(app,31.0F);
     	slidingMenu.setShadowWidth(shadowWidth);
-    	initLeftMenu();
 
     	// The menu is attached only after its layout, offset, shadow and views are set up.
     	slidingMenu.attachToActivity(Ft_HomeActivityGroup.this, SlidingMenu.SLIDING_CONTENT);
@@ -517,6 +520,8 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     
     private void initLeftMenu() {
     	ft_navigation_listheadView = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.ft_navigation_listhead, null);
+    	channellistView = (ListView)slidingMenu.findViewById(R.id.channellist);
+    	channellistView.addHeaderView(ft_navigation_listheadView, null, false);
     	account_info = (TextView)slidingMenu.getMenu().findViewById(R.id.account_info);
     	account = (TextView)slidingMenu.getMenu().findViewById(R.id.account);
     	headView = (ImageView)slidingMenu.getMenu().findViewById(R.id.head);
@@ -542,6 +547,21 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     	addChannel("dish_s",R.string.ft_channel_item2,"live");
     	addChannel("football",R.string.ft_channel_item3,"live");	
     	addChannel("nettv",R.string.ft_channel_item4,"live");	
+    	// 菜单列表的行是频道，点一行在内容区显示该频道
+    	channellistView.setAdapter(new ArrayAdapter<ChannelItem>(this, android.R.layout.simple_list_item_1, Channellist) {
+    		@Override
+    		public View getView(int position, View convertView, ViewGroup parent) {
+    			TextView row = (TextView) super.getView(position, convertView, parent);
+    			row.setText(getItem(position).getChannelName());
+    			return row;
+    		}
+    	});
+    	channellistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    		@Override
+    		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    			showChannel((int) id);
+    		}
+    	});
     	
     }
     
@@ -604,6 +624,11 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     }
     
     public void index_click(View v){
+    	showChannel(0);
+    }
+
+    /** 在内容区显示Channellist中的第channel个频道，0为首页 */
+    private void showChannel(int channel){
     	setMenuNotSelected();
     	selectedLefSlidingMenu(indexLinearLayout);
     	from = 4;
@@ -611,6 +636,7 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     	slidingMenu.toggle();
     	Intent intent = new Intent();
     	intent.setClass(Ft_HomeActivityGroup.this, Ft_IndexMainActivity.class);
+    	intent.putExtra("channel", channel);
     	content.addView(getLocalActivityManager().startActivity("Ft_IndexMainActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
     }
     

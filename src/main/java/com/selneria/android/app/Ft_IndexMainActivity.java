@@ -17,7 +17,9 @@ import com.frame.httpclient.HttpTool;
 import com.frame.share.CacheTool;
 import com.json.DoJson;
 import com.json.index.IndexResult;
+import com.selneria.android.app.fragment.Ft_CityCatFragment;
 import com.selneria.android.app.fragment.Ft_IndexMainFragment;
+import com.selneria.android.app.fragment.Ft_SportsFragment;
 import com.selneria.android.app.fragment.NetExceptionFragment;
 import com.selneria.android.app.fragment.NetNotConnectFragment;
 import com.selneria.android.util.ToastUtil;
@@ -50,7 +52,11 @@ public class Ft_IndexMainActivity extends Activity {
 		} catch (Exception e) {
 			bean_IndexResult = null;
 		}
-		channelFragment = new Ft_IndexMainFragment();
+		// 菜单的频道行传入频道的位置；频道类型决定页面：赛事频道、电视台(直播)频道，否则为首页
+		currentChannel = getIntent().getIntExtra("channel", 0);
+		String type = Ft_HomeActivityGroup.Channellist.get(currentChannel).getChannelType();
+		channelFragment = "event_match".equals(type) ? new Ft_SportsFragment()
+				: "live".equals(type) ? new Ft_CityCatFragment() : new Ft_IndexMainFragment();
 		getFragmentManager().beginTransaction().add(R.id.index_content, channelFragment).commit();
 	}
 
@@ -93,6 +99,11 @@ public class Ft_IndexMainActivity extends Activity {
 	}
 
 	public void reconnect_click(View v) {
+		// 赛事频道页自己显示断网页，由它自己重新连接
+		if (!(channelFragment instanceof DoFragment)) {
+			((Ft_SportsFragment) channelFragment).reconnect_click(v);
+			return;
+		}
 		if (!HttpTool.checkNetwork(this)) {
 			ToastUtil.showToast(this, getString(R.string.ft_netungelivable), Toast.LENGTH_SHORT);
 			return;

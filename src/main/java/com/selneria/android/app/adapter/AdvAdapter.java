@@ -91,7 +91,7 @@ public class AdvAdapter extends PagerAdapter{
 				Intent intent = new Intent();
 				intent.setClass(context,Ft_ContentinfoActivity.class);
 				intent.putExtra("productGuid", bean.getProductGuid());
-				intent.putExtra("productname",bean.getProductTitle());
+				intent.putExtra("productName",bean.getProductTitle());
 				intent.putExtra("productImg",bean.getProductImg());
 				context.startActivity(intent);
 			}

@@ -94,7 +94,7 @@ public class Ft_ChannelContent_AdvAdapter extends PagerAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context, Ft_ContentinfoActivity.class);
 				intent.putExtra("productGuid", bean.getProductGuid());// 产品ID
-				intent.putExtra("productname", bean.getProductTitle());
+				intent.putExtra("productName", bean.getProductTitle());
 				intent.putExtra("productImg", bean.getProductImg());
 				context.startActivity(intent);
 

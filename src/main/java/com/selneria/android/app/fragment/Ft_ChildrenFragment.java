@@ -716,7 +716,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 				Intent intent = new Intent(getActivity(),
 						Ft_ContentinfoActivity.class);
 				intent.putExtra("productGuid", bean.getAdGuid());
-				intent.putExtra("productname", bean.getAdTitle());
+				intent.putExtra("productName", bean.getAdTitle());
 				intent.putExtra("productImg", bean.getAdImg());
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.into_left,

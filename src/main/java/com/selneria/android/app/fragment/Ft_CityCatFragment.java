@@ -393,6 +393,7 @@ public class Ft_CityCatFragment extends Fragment implements
     @Override
     public void reConnect() {
         LogUtil.logE("重新联网了，这是citycatfragment中的实现方法！！！");
+        initdata();
     }
 
     @Override

@@ -1040,7 +1040,7 @@ public class Ft_IndexMainFragment extends Fragment implements
 				Intent intent = new Intent(context,
 						Ft_ContentinfoActivity.class);
 				intent.putExtra("productGuid", bean.getAdGuid());
-				intent.putExtra("productname", bean.getAdTitle());
+				intent.putExtra("productName", bean.getAdTitle());
 				intent.putExtra("productImg", bean.getAdImg());
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.into_left,

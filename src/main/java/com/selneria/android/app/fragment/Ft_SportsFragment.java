@@ -485,7 +485,7 @@ public class Ft_SportsFragment extends Fragment {
 							} else if (bean.getAdType().equals("product")) {
 								Intent ina = new Intent(getActivity(), Ft_ContentinfoActivity.class);
 								ina.putExtra("productGuid", bean.getAdGuid());
-								ina.putExtra("productname", bean.getAdTitle());
+								ina.putExtra("productName", bean.getAdTitle());
 								ina.putExtra("productImg", bean.getAdImg());
 								startActivity(ina);
 							}
