@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.frame.share.CacheTool;
+import com.frame.share.ShareTool;
 import com.frame.views.PullDownView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selneria.android.app.fragment.Ft_CityCatFragment;
@@ -125,5 +127,147 @@ public class TvChannelsTest {
 		assertEquals("dish-1", guide.getStringExtra("channelguid"));
 		row.findViewById(R.id.big_layout).performClick();
 		assertEquals(Ft_LoginActivity1.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private Intent nextStarted() {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(home).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	public void sportsShowsAdsAndLeaguesWhoseScheduleOpensMatches() {
+		Fragment page = showChannel(SPORTS);
+		final TextView adTitle = (TextView) page.getView().findViewById(R.id.ad_item_title);
+		PullToRefreshListView leagues = (PullToRefreshListView) page.getView().findViewById(R.id.ptrlvHeadLineNews);
+		final ListAdapter rows = ((HeaderViewListAdapter) leagues.getRefreshableView().getAdapter()).getWrappedAdapter();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getCount() > 0 && adTitle.getText().equals("英超精彩进球 本周集锦");
+			}
+		});
+		View row = rows.getView(0, null, null);
+		assertEquals(home.getString(R.string.ft_yingchaosacheng), ((TextView) row.findViewById(R.id.textViewLeft)).getText());
+		assertTrue(((TextView) row.findViewById(R.id.textViewCenter)).length() > 0);
+		row.findViewById(R.id.textViewLeft).performClick();
+		Intent matches = nextStarted();
+		assertEquals(Ft_ChannelContentActivity.class.getName(), matches.getComponent().getClassName());
+		assertEquals("sports", matches.getStringExtra("channelCode"));
+
+		// a tap on the product ad opens the product page under its title
+		View pager = page.getView().findViewById(R.id.vpAdv);
+		((android.support.v4.view.ViewPager) pager).setCurrentItem(2);
+		View.OnTouchListener touch = shadowOf(pager).getOnTouchListener();
+		touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		touch.onTouch(pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent product = nextStarted();
+		assertEquals(Ft_ContentinfoActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("pkg-sports", product.getStringExtra("productGuid"));
+		assertEquals("体育赛事包", product.getStringExtra("productName"));
+	}
+
+	private static TextView text(View view, int id) {
+		return (TextView) view.findViewById(id);
+	}
+
+	@Test
+	public void leagueShowsMatchesOfTheChosenRoundAndPlayNeedsLogin() {
+		// the platform's own selection (after layout, with the item's view), not Robolectric's shortcut
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		Intent intent = new Intent(home, Ft_ChannelContentActivity.class).putExtra("channelCode", "sports");
+		final Activity matches = Robolectric.buildActivity(Ft_ChannelContentActivity.class, intent).setup().get();
+		final Gallery rounds = (Gallery) matches.findViewById(R.id.gallery_view);
+		PullToRefreshListView list = ReflectionHelpers.getField(matches, "ptrlvHeadLineNews");
+		final ListAdapter games = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return games.getCount() == 2 && text(matches.getWindow().getDecorView(), R.id.round_number_text).getText().equals("第2轮");
+			}
+		});
+		assertEquals(3, rounds.getCount());
+		View live = games.getView(0, null, null);
+		assertEquals("南港队", text(live, R.id.team1).getText());
+		assertEquals("--  :  --", text(live, R.id.score_text).getText());
+		assertEquals(matches.getString(R.string.ft_zhi_bo), text(live, R.id.match_Status).getText());
+		assertEquals(matches.getString(R.string.ft_wei_kai_san), text(games.getView(1, null, null), R.id.match_Status).getText());
+
+		rounds.setSelection(0);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(games.getView(0, null, null), R.id.team1).getText().equals("北城联");
+			}
+		});
+		View ended = games.getView(0, null, null);
+		assertEquals("2  :  1", text(ended, R.id.score_text).getText());
+		assertEquals(matches.getString(R.string.ft_hui_kan), text(ended, R.id.match_Status).getText());
+		ended.findViewById(R.id.ft_layout).performClick();
+		assertEquals(Ft_LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void guideShowsProgrammesByDayWithTheOneOnAirMarked() {
+		Intent intent = new Intent(home, Ft_CityCatShowListActivity.class).putExtra("channelguid", "dish-1");
+		Activity guide = Robolectric.buildActivity(Ft_CityCatShowListActivity.class, intent).setup().get();
+		final ExpandableListView days = (ExpandableListView) guide.findViewById(R.id.lvExp);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return days.getExpandableListAdapter().getGroupCount() == 3;
+			}
+		});
+		android.widget.ExpandableListAdapter adapter = days.getExpandableListAdapter();
+		assertEquals(guide.getString(R.string.ft_jintian), text(adapter.getGroupView(0, false, null, days), R.id.day).getText());
+		assertEquals(guide.getString(R.string.ft_mingtian), text(adapter.getGroupView(1, false, null, days), R.id.day).getText());
+		int onAir = 0;
+		for (int i = 0; i < adapter.getChildrenCount(0); i++) {
+			if (text(adapter.getChildView(0, i, false, null, days), R.id.time_title).getCurrentTextColor() == 0xffeb3460) {
+				onAir++;
+			}
+		}
+		assertEquals(1, onAir);
+		assertEquals(0xff606060, text(adapter.getChildView(1, 0, false, null, days), R.id.time_title).getCurrentTextColor());
+	}
+
+	private boolean homeShown() {
+		TextView tile = (TextView) home.getLocalActivityManager().getActivity("Ft_IndexMainActivity")
+				.findViewById(R.id.yym_text1);
+		return tile != null && tile.length() > 0;
+	}
+
+	@Test
+	public void pagesSeenOnceShowFromTheCacheWithTheNetworkOff() {
+		// an account is known: its name goes into the keys of its own replies, not of shared pages
+		ShareTool.setLogininfo("13800138000", "", home);
+		CacheTool.clearJsonCache(home);
+		AppTestSupport.networkOff();
+		final Fragment page = showChannel(STATIONS);
+		// nothing kept yet: the no-network page, and reconnecting loads the list
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment shown = page.getFragmentManager().findFragmentById(R.id.index_content);
+				return shown instanceof NetNotConnectFragment && shown.isVisible();
+			}
+		});
+		AppTestSupport.networkOn();
+		((Ft_IndexMainActivity) page.getActivity()).reconnect_click(null);
+		waitForCount(stations(page), 10);
+		showChannel(0);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return homeShown();
+			}
+		});
+
+		AppTestSupport.networkOff();
+		waitForCount(stations(showChannel(STATIONS)), 10);
+		showChannel(0);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return homeShown();
+			}
+		});
+		ShareTool.setLogininfo("", "", home);
 	}
 }
