@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.share.CacheTool;
+import com.frame.share.LocalChannelTool;
 import com.frame.share.ShareTool;
 import com.frame.views.PullDownView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -269,5 +270,23 @@ public class TvChannelsTest {
 			}
 		});
 		ShareTool.setLogininfo("", "", home);
+	}
+
+	@Test
+	public void addChannelListsStoredChannelsTwoARowAndKeepsTheCheckedOnes() {
+		LocalChannelTool.setAllChannels(home, "epl,dish_s,nettv");
+		LocalChannelTool.setChannel(home, "epl", "英超,event_match");
+		LocalChannelTool.setChannel(home, "dish_s", "卫视,live");
+		LocalChannelTool.setChannel(home, "nettv", "网络电视,live");
+		Ft_AddChannelActivity add = Robolectric.buildActivity(Ft_AddChannelActivity.class).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) add.findViewById(R.id.listview_add_channel);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+		assertEquals(2, rows.getCount());
+		View last = rows.getView(1, null, null);
+		assertEquals("网络电视", text(last, R.id.channel_name_left).getText());
+		last.findViewById(R.id.channel_name_left).performClick();
+		add.complete_click(null);
+		assertTrue(LocalChannelTool.getLocalChannels(home).endsWith("nettv"));
+		assertEquals("网络电视,live", LocalChannelTool.getLocalChannel(home, "nettv"));
 	}
 }
