@@ -1,0 +1,130 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+import stubserver.Store.Favorite;
+import stubserver.Store.User;
+
+/**
+ * Routes of the server stand-in (see StubServer) for an account's favourites
+ * (com.service.httpbackground.Userhttp: postAddFavorite, postDelFavoriteContent, postFavorite,
+ * postDelFavorite, postEmptyFavorite). Kept in Store.User.favorites.
+ */
+final class FavoriteRoutes {
+
+	private FavoriteRoutes() {
+	}
+
+	static void register(StubServer server) {
+		final Store st = server.store();
+		server.route("/favorite/add.action", req -> add(st, req));
+		server.route("/favorite/delByGuid.action", req -> delByGuid(st, req));
+		server.route("/favorite/list.action", req -> list(st, req));
+		server.route("/favorite/del.action", req -> del(st, req));
+		server.route("/favorite/empty.action", req -> empty(st, req));
+	}
+
+	/** {token, contentGuid}; a content that is a favourite already stays once. */
+	static Reply add(Store st, Request req) {
+		User u = st.userByToken(req.str("token"));
+		if (u == null) {
+			return StubServer.error(TvRoutes.RELOGIN, "log in again");
+		}
+		String guid = req.str("contentGuid");
+		if (guid.isEmpty()) {
+			return StubServer.error(TvRoutes.PARAM_NULL, "contentGuid missing");
+		}
+		if (find(u, guid) == null) {
+			Favorite f = new Favorite();
+			f.id = st.nextId();
+			f.contentGuid = guid;
+			f.collectTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			u.favorites.add(f);
+		}
+		return StubServer.ok(new JsonObject());
+	}
+
+	/** {token, contentGuid}. */
+	static Reply delByGuid(Store st, Request req) {
+		User u = st.userByToken(req.str("token"));
+		if (u == null) {
+			return StubServer.error(TvRoutes.RELOGIN, "log in again");
+		}
+		u.favorites.remove(find(u, req.str("contentGuid")));
+		return StubServer.ok(new JsonObject());
+	}
+
+	/** {token, page, rows} → data {pages, list: newest first, with each content's title, image and type}. */
+	static Reply list(Store st, Request req) throws IOException {
+		User u = st.userByToken(req.str("token"));
+		if (u == null) {
+			return StubServer.error(TvRoutes.RELOGIN, "log in again");
+		}
+		JsonArray all = new JsonArray();
+		for (int i = u.favorites.size() - 1; i >= 0; i--) {
+			Favorite f = u.favorites.get(i);
+			JsonObject c = content(st, f.contentGuid);
+			JsonObject o = c == null ? new JsonObject() : c.deepCopy();
+			o.addProperty("id", String.valueOf(f.id));
+			o.addProperty("contentGuid", f.contentGuid);
+			o.addProperty("collectTime", f.collectTime);
+			all.add(o);
+		}
+		return StubServer.ok(TvRoutes.page(all, req, "list"));
+	}
+
+	/** {token, id: "id1,id2,..."}. */
+	static Reply del(Store st, Request req) {
+		User u = st.userByToken(req.str("token"));
+		if (u == null) {
+			return StubServer.error(TvRoutes.RELOGIN, "log in again");
+		}
+		List<String> ids = Arrays.asList(req.str("id").split(","));
+		for (Iterator<Favorite> it = u.favorites.iterator(); it.hasNext();) {
+			if (ids.contains(String.valueOf(it.next().id))) {
+				it.remove();
+			}
+		}
+		return StubServer.ok(new JsonObject());
+	}
+
+	/** {token}. */
+	static Reply empty(Store st, Request req) {
+		User u = st.userByToken(req.str("token"));
+		if (u == null) {
+			return StubServer.error(TvRoutes.RELOGIN, "log in again");
+		}
+		u.favorites.clear();
+		return StubServer.ok(new JsonObject());
+	}
+
+	private static Favorite find(User u, String contentGuid) {
+		for (Favorite f : u.favorites) {
+			if (f.contentGuid.equals(contentGuid)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The contents.json entry of a contentGuid, or null (e.g. a match that the catalogue lists elsewhere). */
+	static JsonObject content(Store st, String contentGuid) throws IOException {
+		for (JsonElement c : st.array("contents.json")) {
+			if (c.getAsJsonObject().get("contentGuid").getAsString().equals(contentGuid)) {
+				return c.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}
