@@ -13,7 +13,6 @@ import java.util.Date;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
-import stubserver.Store.Favorite;
 import stubserver.Store.User;
 
 /**
@@ -97,7 +96,7 @@ final class ChannelRoutes {
 		JsonArray list = new JsonArray();
 		for (JsonElement m : rounds.get(round - 1).getAsJsonArray()) {
 			JsonObject match = m.getAsJsonObject().deepCopy();
-			match.addProperty("isCollect", u != null && isFavorite(u, match.get("contentGuid").getAsString()) ? 1 : 0);
+			match.addProperty("isCollect", u != null && FavoriteRoutes.find(u, match.get("contentGuid").getAsString()) != null ? 1 : 0);
 			list.add(match);
 		}
 		JsonObject d = new JsonObject();
@@ -109,22 +108,13 @@ final class ChannelRoutes {
 		return StubServer.ok(d);
 	}
 
-	private static boolean isFavorite(User u, String contentGuid) {
-		for (Favorite f : u.favorites) {
-			if (f.contentGuid.equals(contentGuid)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * {contentGuid (a live content)} → data {currentTime, list: [{epgDate, items: [{title,
 	 * epgStartTime, epgEndTime}]}]}: epg.json's daily schedule for today and the next days, each
 	 * programme running until the next one starts; times as "yyyy-MM-ddTHH:mm:ss", local time.
 	 */
 	static Reply liveEpg(Store st, Request req) throws IOException {
-		JsonObject station = content(st, req.str("contentGuid"));
+		JsonObject station = FavoriteRoutes.content(st, req.str("contentGuid"));
 		if (station == null || !"live".equals(station.get("contentType").getAsString())) {
 			return StubServer.error(PARAM_INVALID, "no such station");
 		}
@@ -162,19 +152,10 @@ final class ChannelRoutes {
 		return StubServer.ok(d);
 	}
 
-	private static JsonObject content(Store st, String guid) throws IOException {
-		for (JsonElement c : st.array("contents.json")) {
-			if (c.getAsJsonObject().get("contentGuid").getAsString().equals(guid)) {
-				return c.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** GET /images/szimg/guid.png (the address the station list builds) → that content's image from data/img. */
 	static Reply stationImage(Store st, Request req) throws IOException {
 		String name = req.path.substring("/images/szimg/".length());
-		JsonObject c = content(st, name.replaceFirst("\\.png$", ""));
+		JsonObject c = FavoriteRoutes.content(st, name.replaceFirst("\\.png$", ""));
 		if (c == null) {
 			return Reply.notFound();
 		}

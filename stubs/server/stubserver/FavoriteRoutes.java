@@ -109,7 +109,7 @@ final class FavoriteRoutes {
 		return StubServer.ok(new JsonObject());
 	}
 
-	private static Favorite find(User u, String contentGuid) {
+	static Favorite find(User u, String contentGuid) {
 		for (Favorite f : u.favorites) {
 			if (f.contentGuid.equals(contentGuid)) {
 				return f;

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.tcb.smit.utils.TCBApp;
+
 import com.frame.share.CacheTool;
 import com.frame.share.LocalChannelTool;
 import com.frame.share.ShareTool;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -170,12 +173,29 @@ public class TvChannelsTest {
 		assertEquals("体育赛事包", product.getStringExtra("productName"));
 	}
 
+	@Test
+	public void sportsWithoutNetworkReconnectsFromItsOwnPage() {
+		AppTestSupport.networkOff();
+		Fragment page = showChannel(SPORTS);
+		View noNet = page.getView().findViewById(R.id.nonet_RelativeLayout);
+		final View leagues = page.getView().findViewById(R.id.ptrlvHeadLineNews);
+		assertEquals(View.VISIBLE, noNet.getVisibility());
+		AppTestSupport.networkOn();
+		((Ft_IndexMainActivity) page.getActivity()).reconnect_click(null);
+		assertEquals(View.GONE, noNet.getVisibility());
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return leagues.isShown();
+			}
+		});
+	}
+
 	private static TextView text(View view, int id) {
 		return (TextView) view.findViewById(id);
 	}
 
 	@Test
-	public void leagueShowsMatchesOfTheChosenRoundAndPlayNeedsLogin() {
+	public void leagueShowsMatchesByRoundAndAFavouriteToggledTwiceIsBackWhereItBegan() {
 		// the platform's own selection (after layout, with the item's view), not Robolectric's shortcut
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		Intent intent = new Intent(home, Ft_ChannelContentActivity.class).putExtra("channelCode", "sports");
@@ -206,6 +226,25 @@ public class TvChannelsTest {
 		assertEquals(matches.getString(R.string.ft_hui_kan), text(ended, R.id.match_Status).getText());
 		ended.findViewById(R.id.ft_layout).performClick();
 		assertEquals(Ft_LoginActivity1.class.getName(), nextStarted().getComponent().getClassName());
+
+		// logged in, a match favourited and then unfavourited is back where it began
+		final Store.User demo = server.store().user("13800138000");
+		((TCBApp) matches.getApplication()).setToken(server.store().issueToken(demo));
+		ended.findViewById(R.id.collect_yc).performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return demo.favorites.size() == 1
+						&& games.getView(0, null, null).findViewById(R.id.collect_yc_true).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("match-1-1", demo.favorites.get(0).contentGuid);
+		games.getView(0, null, null).findViewById(R.id.collect_yc_true).performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return demo.favorites.isEmpty()
+						&& games.getView(0, null, null).findViewById(R.id.collect_yc).getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 
 	@Test

@@ -903,6 +903,7 @@ public class Ft_SportsFragment extends Fragment {
 
 			nonet_RelativeLayout.setVisibility(View.GONE);
 			neterror_RelativeLayout.setVisibility(View.GONE);
+			data_RelativeLayout.setVisibility(View.VISIBLE);
 			ptrlvHeadLineNews.setVisibility(View.INVISIBLE);
 
 			https.postChannelCatList(channelCode, ((TCBApp) getActivity().getApplication()).getToken(), page, 8);
