@@ -147,4 +147,16 @@ public class Store {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** The SMS code last "sent" to each mobile (no text message leaves the stand-in); tests read it here. */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Uploaded head images by file name. */
+	public final Map<String, byte[]> headImages = new HashMap<String, byte[]>();
+	/** TV boxes logged in by QR code: box id to the mobile of the account. */
+	public final Map<String, String> boxLogins = new HashMap<String, String>();
+
+	/** Ends the session of this token. */
+	public synchronized void revokeToken(String token) {
+		tokens.remove(token);
+	}
 }

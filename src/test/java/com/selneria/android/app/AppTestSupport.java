@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.frame.appconfig.Agreement;
 import com.frame.httpclient.HttpThreadFactory;
 import com.frame.views.CustomProgressDialog;
 
@@ -37,6 +38,8 @@ public final class AppTestSupport {
 		ReflectionHelpers.setStaticField(HttpThreadFactory.class, "threadFactory", null);
 		ReflectionHelpers.setStaticField(CustomProgressDialog.class, "customProgressDialog", null);
 		Ft_HomeActivityGroup.instance = null;
+		Agreement.account = "";
+		Agreement.pwd = "";
 	}
 
 	/** Starts the server stand-in on a free port and points the app's HTTP proxy setting at it. */
