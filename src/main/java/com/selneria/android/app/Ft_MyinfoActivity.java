@@ -178,7 +178,8 @@ public class Ft_MyinfoActivity extends Activity {
 
 			nonet_RelativeLayout.setVisibility(View.GONE);
 			neterror_RelativeLayout.setVisibility(View.GONE);
-			userhttpCacheUtil.getBalanceCache(((TCBApp) getApplicationContext()).getToken());
+			data_RelativeLayout.setVisibility(View.VISIBLE);
+			userhttpCacheUtil.getUserDetailCache(((TCBApp) getApplicationContext()).getToken());
 			create_dialog();
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -295,5 +296,26 @@ public class TvAccountTest {
 				return server.store().user("13900000001").devices.isEmpty();
 			}
 		});
+	}
+
+	@Test
+	public void offlineProfilePageReloadsOnReconnect() {
+		logInFromMenu();
+		AppTestSupport.networkOff();
+		home.account_click(null);
+		final Ft_MyinfoActivity info = (Ft_MyinfoActivity) current();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.findViewById(R.id.nonet_RelativeLayout).getVisibility() == View.VISIBLE;
+			}
+		});
+		AppTestSupport.networkOn();
+		info.reconnect_click(null);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "小明".equals(((TextView) info.findViewById(R.id.nickname)).getText().toString());
+			}
+		});
+		assertEquals(View.VISIBLE, info.findViewById(R.id.data_RelativeLayout).getVisibility());
 	}
 }
