@@ -82,6 +82,14 @@ public class TvAccountTest {
 		});
 	}
 
+	private static void waitForText(final Activity screen, final int id, final String text) {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) screen.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -111,12 +119,7 @@ public class TvAccountTest {
 		home.account_click(null);
 		logIn(current(), "13900000001", "secret1");
 		waitForCurrent(Ft_MyinfoActivity.class);
-		final TextView nickname = (TextView) current().findViewById(R.id.nickname);
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "小明".equals(nickname.getText().toString());
-			}
-		});
+		waitForText(current(), R.id.nickname, "小明");
 		return (Ft_MyinfoActivity) current();
 	}
 
@@ -255,12 +258,7 @@ public class TvAccountTest {
 				ClassParameter.from(int.class, Ft_MyinfoActivity.REQUEST_CODE_UPDATE),
 				ClassParameter.from(int.class, Ft_MyinfoActivity.RESULT_CODE_UPDATE_SUCCESS),
 				ClassParameter.from(Intent.class, null));
-		final TextView nickname = (TextView) info.findViewById(R.id.nickname);
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "小明明".equals(nickname.getText().toString());
-			}
-		});
+		waitForText(info, R.id.nickname, "小明明");
 
 		info.sex_click(null);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -311,11 +309,7 @@ public class TvAccountTest {
 		});
 		AppTestSupport.networkOn();
 		info.reconnect_click(null);
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "小明".equals(((TextView) info.findViewById(R.id.nickname)).getText().toString());
-			}
-		});
+		waitForText(info, R.id.nickname, "小明");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.data_RelativeLayout).getVisibility());
 	}
 }
