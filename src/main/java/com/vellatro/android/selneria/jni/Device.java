@@ -16,12 +16,12 @@ public class Device {
 
 /*
  * config the network
+ * @param ipAddress
  * @param ssid
  * @param passwd
- * @param ipAddress
  */
 
-	public native int networkSetup(String ssid,String passwd,String ipAddress,int security);
+	public native int networkSetup(String ipAddress,String ssid,String passwd,int security);
 
 /*
  * search the Device
