@@ -11,14 +11,19 @@ import android.provider.Settings;
 
 import com.vellatro.android.selneria.util.UtilsMethods;
 import com.vellatro.android.selneria.videoplayer.beans.DeviceInfo;
+import com.vellatro.android.selneria.videoplayer.utils.Utils;
 
 import java.io.IOException;
+
+import middleware.media.YunPlayer;
 
 /**
  * Stand-in for the player SDK (a renderer and DRM device that cannot be had here). init reports
  * success with device information read from the Android device; startPlay plays the URL with
  * android.media.MediaPlayer from the given position and reports the end through its listener;
- * startDMCPlay opens the remote-control screen.
+ * startDMCPlay opens the remote-control screen for the session on a dongle that Utils records.
+ * init also makes the SDK's DRM player (middleware.media.YunPlayer over the streaming stand-in),
+ * which authorises URLs for the dongle.
  */
 public class SelneRiaPlayer {
 
@@ -41,6 +46,7 @@ public class SelneRiaPlayer {
 
 	private MediaPlayer mediaPlayer;
 	private String title = "";
+	private PlayerCompletionListener completionListener;
 
 	public static synchronized SelneRiaPlayer getInstance() {
 		if (instance == null) {
@@ -69,12 +75,17 @@ public class SelneRiaPlayer {
 		deviceInfo = new DeviceInfo(drmId, drmId, Build.MODEL, mac, Build.VERSION.RELEASE,
 				UtilsMethods.getVersionDetials(context), "hls", "android", "loco",
 				Build.VERSION.INCREMENTAL);
+		if (Utils.getYunPlayer() == null) {
+			Utils.setYunPlayer(new YunPlayer(context, YunPlayer.DRM_TYPE_IS_LOCODRM, drmServer));
+		}
 		listener.callback(0, 0);
 	}
 
 	public void startPlay(Activity activity, String title, String url, int lastTimeSecond,
 			String playType, final PlayerCompletionListener listener) {
 		this.title = title;
+		completionListener = listener;
+		Utils.setVideoPlayUrl(url);
 		release();
 		if (url == null) {
 			listener.callback(1, lastTimeSecond);
@@ -102,18 +113,26 @@ public class SelneRiaPlayer {
 		player.start();
 	}
 
+	/** Resumes local play of the last listener's video at a position given as "HH:MM:SS". */
+	public void startPlay(Activity activity, String title, String url, String position) {
+		String[] parts = position.split(":");
+		startPlay(activity, title, url, Integer.parseInt(parts[0]) * 3600
+				+ Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]), "", completionListener);
+	}
+
 	public void startDMCPlay(Activity activity) {
 		Intent intent = new Intent();
 		intent.setClassName(activity,
 				"com.vellatro.android.selneria.videoplayer.activities.RemoteControllerActivity");
 		intent.putExtra("from_player", "no");
-		intent.putExtra("video_title", title);
-		intent.putExtra("device_name", "");
+		intent.putExtra("video_title", Utils.getDonglePlayTitle());
+		intent.putExtra("device_name", Utils.getDongleDeviceName());
 		activity.startActivity(intent);
 	}
 
-	/** The stand-in never plays on a dongle, so it never calls this listener back. */
+	/** The remote control calls the listener back: 1 when it leaves the dongle playing, 0 when it stops it. */
 	public void setDongleIsPlayingListener(PlayerDongleIsPlayingListener listener) {
+		Utils.setPlayerDongleIsPlayingListener(listener);
 	}
 
 	private void release() {

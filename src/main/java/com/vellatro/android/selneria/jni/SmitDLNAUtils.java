@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.io.File;
 
+import middleware.dlna.DMC;
+
 /**
  * Lazily created singleton; getInstance is synchronized so concurrent first calls share one
  * instance.
