@@ -1615,7 +1615,7 @@ public class YunPlayer {
 					.getUserPausesCount()));// UserPauses
 			mReportingBean.setBufferingPauses(String.valueOf(Utils
 					.getBufferingPausesCount()));// BufferingPauses
-			mReportingBean.setSwitchingManual(String.valueOf(Utils
+			mReportingBean.setSwitchingAuto(String.valueOf(Utils
 					.getSwitchingAutoCount()));
 			mReportingBean.setSwitchingManual(String.valueOf(Utils
 					.getSwitchingManualCount()));
