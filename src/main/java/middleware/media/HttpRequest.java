@@ -23,7 +23,8 @@ public class HttpRequest {
 	}
 
 	/**
-	 * The path followed by the parameters as an encoded query, e.g. "/report/?session=a%20b&amp;serial=1".
+	 * The path followed by the parameters that have a value, as an encoded query:
+	 * "/report/?session=a+b&serial=1".
 	 */
 	public String getPath() {
 		StringBuilder query = new StringBuilder(path);
@@ -40,7 +41,7 @@ public class HttpRequest {
 
 	private static String encode(String text) {
 		try {
-			return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
+			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
