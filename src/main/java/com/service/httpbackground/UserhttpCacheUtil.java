@@ -93,7 +93,7 @@ public class UserhttpCacheUtil {
 						Message msg = new Message();
 						msg.what = 5109;
 						msg.obj = bean;
-						mHandler.sendMessageDelayed(msg,400L);
+						mHandler.sendMessage(msg);
 						if (HttpTool.checkNetwork(context)) {
 							https.postUserDetail(token);
 						} else {
@@ -142,7 +142,7 @@ public class UserhttpCacheUtil {
 						Message msg = new Message();
 						msg.what = 5118;
 						msg.obj = bean;
-						mHandler.sendMessageDelayed(msg,400L);
+						mHandler.sendMessage(msg);
 						if (HttpTool.checkNetwork(context)) {
 							https.postBalance(token);
 						} else {

@@ -299,6 +299,8 @@ public class TvAccountTest {
 	@Test
 	public void offlineProfilePageReloadsOnReconnect() {
 		logInFromMenu();
+		// a page seen before shows from the cache offline: start from an empty cache
+		com.frame.share.CacheTool.clearJsonCache(home);
 		AppTestSupport.networkOff();
 		home.account_click(null);
 		final Ft_MyinfoActivity info = (Ft_MyinfoActivity) current();
