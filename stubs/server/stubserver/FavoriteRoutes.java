@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -74,7 +73,7 @@ final class FavoriteRoutes {
 		JsonArray all = new JsonArray();
 		for (int i = u.favorites.size() - 1; i >= 0; i--) {
 			Favorite f = u.favorites.get(i);
-			JsonObject c = content(st, f.contentGuid);
+			JsonObject c = PlayRoutes.content(st, f.contentGuid);
 			JsonObject o = c == null ? new JsonObject() : c.deepCopy();
 			o.addProperty("id", String.valueOf(f.id));
 			o.addProperty("contentGuid", f.contentGuid);
@@ -109,20 +108,10 @@ final class FavoriteRoutes {
 		return StubServer.ok(new JsonObject());
 	}
 
-	private static Favorite find(User u, String contentGuid) {
+	static Favorite find(User u, String contentGuid) {
 		for (Favorite f : u.favorites) {
 			if (f.contentGuid.equals(contentGuid)) {
 				return f;
-			}
-		}
-		return null;
-	}
-
-	/** The contents.json entry of a contentGuid, or null (e.g. a match that the catalogue lists elsewhere). */
-	static JsonObject content(Store st, String contentGuid) throws IOException {
-		for (JsonElement c : st.array("contents.json")) {
-			if (c.getAsJsonObject().get("contentGuid").getAsString().equals(contentGuid)) {
-				return c.getAsJsonObject();
 			}
 		}
 		return null;

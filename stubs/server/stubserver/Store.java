@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +47,12 @@ public class Store {
 		public transient Map<String, Device> devices = new LinkedHashMap<String, Device>();
 		/** Favourite contents, oldest first. */
 		public transient List<Favorite> favorites = new ArrayList<Favorite>();
+		/** What the app saved with user/preference.action, by preferenceKey. */
+		public transient Map<String, String> preferences = new HashMap<String, String>();
+		/** Plays that the app reported, oldest first. */
+		public transient List<Play> plays = new ArrayList<Play>();
+		/** Products and VIP packs bought, oldest first; a new account has none. */
+		public transient List<Purchase> purchases = new ArrayList<Purchase>();
 	}
 
 	/** A content that an account keeps as a favourite; id is the server's, for deleting it by id. */
@@ -146,5 +153,28 @@ public class Store {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A play of a content, reported by the app when it ended; id is the server's, for deleting it by id. */
+	public static class Play {
+		public int id;
+		public String contentGuid;
+		/** When the play was reported, in milliseconds since the epoch. */
+		public long time;
+		public int seconds;
+	}
+
+	/**
+	 * A product (products.json) or VIP pack (vips.json) that an account bought: it unlocks the
+	 * contents that the pack holds until dueTime ("yyyy-MM-dd HH:mm:ss"; "" for no end).
+	 */
+	public static class Purchase {
+		public String guid;
+		public String dueTime = "";
+	}
+
+	/** Every account. */
+	public synchronized Collection<User> users() {
+		return users.values();
 	}
 }

@@ -282,7 +282,7 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
                                  */
                                 Intent intent = new Intent(getApplicationContext(), Ft_Buy1Activity.class);
                                 //传递猫币数量
-                                intent.putExtra("points", pinfo.getData().getPoints());
+                                intent.putExtra("points", pinfo.getData().getBuyPoints());
                                 //传递产品id
                                 intent.putExtra("productGuid", pinfo.getData().getProductGuid());
                                 //传递产品名称

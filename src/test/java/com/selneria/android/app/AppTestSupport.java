@@ -1,14 +1,22 @@
 package com.selneria.android.app;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import cn.com.tcb.smit.utils.TCBApp;
 
 import com.frame.httpclient.HttpThreadFactory;
+import com.frame.share.ShareTool;
 import com.frame.views.CustomProgressDialog;
 
 import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -16,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -91,5 +100,38 @@ public final class AppTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits for the app to start an activity of this class (skipping the others it started) and returns its intent. */
+	public static Intent nextStarted(final Class<? extends Activity> type) {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		final Intent[] found = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null;) {
+					found[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/**
+	 * Starts the TV front-end with the demo account's login saved, as after an earlier login, and
+	 * waits for the home page, the background login and the device's bind.
+	 */
+	public static Ft_HomeActivityGroup startLoggedIn(StubServer server) {
+		final Store.User user = server.store().user("13800138000");
+		ShareTool.setLogininfo(user.mobile, "123456", RuntimeEnvironment.getApplication());
+		final Ft_HomeActivityGroup home = Robolectric.buildActivity(Ft_HomeActivityGroup.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Activity index = home.getLocalActivityManager().getActivity("Ft_IndexMainActivity");
+				return index != null && ((TextView) index.findViewById(R.id.yym_text2)).length() > 0
+						&& !user.devices.isEmpty() && ((TCBApp) home.getApplication()).getToken().length() > 0;
+			}
+		});
+		return home;
 	}
 }
