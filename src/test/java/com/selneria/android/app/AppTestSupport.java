@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.com.tcb.smit.utils.TCBApp;
 
+import com.frame.appconfig.Agreement;
 import com.frame.httpclient.HttpThreadFactory;
 import com.frame.share.ShareTool;
 import com.frame.views.CustomProgressDialog;
@@ -46,6 +47,8 @@ public final class AppTestSupport {
 		ReflectionHelpers.setStaticField(HttpThreadFactory.class, "threadFactory", null);
 		ReflectionHelpers.setStaticField(CustomProgressDialog.class, "customProgressDialog", null);
 		Ft_HomeActivityGroup.instance = null;
+		Agreement.account = "";
+		Agreement.pwd = "";
 	}
 
 	/** Starts the server stand-in on a free port and points the app's HTTP proxy setting at it. */

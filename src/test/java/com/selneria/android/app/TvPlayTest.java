@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.frame.share.PlayTool;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
@@ -213,12 +214,14 @@ public class TvPlayTest {
 	}
 
 	@Test
-	public void boughtProductShowsBoughtAndItsVideosPlay() {
+	public void boughtProductShowsBoughtAndItsVideosPlayOnADeviceBoundFirst() {
 		Purchase bought = new Purchase();
 		bought.guid = "pkg-sports";
 		user.purchases.add(bought);
 		Ft_ContentinfoActivity product = openProduct("pkg-sports");
 		assertEquals(View.VISIBLE, product.yibuy.getVisibility());
+		user.devices.clear();
+		PlayTool.setBind(product, false);
 		video(product, 1).findViewById(R.id.watchrelative).performClick();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -226,5 +229,6 @@ public class TvPlayTest {
 			}
 		});
 		assertEquals("sports-5", user.plays.get(0).contentGuid);
+		assertEquals(1, user.devices.size());
 	}
 }
