@@ -70,8 +70,9 @@ final class PlayRoutes {
 		String value = req.str("preferenceValue");
 		if (!value.isEmpty()) {
 			u.preferences.put(key, value);
-			if (key.startsWith(POSITION_KEY) && req.num("preferenceValue", 0) > 0) {
-				add(st, u, key.substring(POSITION_KEY.length()), req.num("preferenceValue", 0));
+			String guid = key.substring(Math.min(key.length(), POSITION_KEY.length()));
+			if (key.startsWith(POSITION_KEY) && req.num("preferenceValue", 0) > 0 && content(st, guid) != null) {
+				add(st, u, guid, req.num("preferenceValue", 0));
 			}
 		}
 		JsonObject d = new JsonObject();
