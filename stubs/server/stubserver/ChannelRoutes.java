@@ -114,7 +114,7 @@ final class ChannelRoutes {
 	 * programme running until the next one starts; times as "yyyy-MM-ddTHH:mm:ss", local time.
 	 */
 	static Reply liveEpg(Store st, Request req) throws IOException {
-		JsonObject station = FavoriteRoutes.content(st, req.str("contentGuid"));
+		JsonObject station = PlayRoutes.content(st, req.str("contentGuid"));
 		if (station == null || !"live".equals(station.get("contentType").getAsString())) {
 			return StubServer.error(PARAM_INVALID, "no such station");
 		}
@@ -155,7 +155,7 @@ final class ChannelRoutes {
 	/** GET /images/szimg/guid.png (the address the station list builds) → that content's image from data/img. */
 	static Reply stationImage(Store st, Request req) throws IOException {
 		String name = req.path.substring("/images/szimg/".length());
-		JsonObject c = FavoriteRoutes.content(st, name.replaceFirst("\\.png$", ""));
+		JsonObject c = PlayRoutes.content(st, name.replaceFirst("\\.png$", ""));
 		if (c == null) {
 			return Reply.notFound();
 		}
