@@ -7,8 +7,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -40,6 +44,19 @@ final class KidsRoutes {
 		int profileId;
 		String profileName;
 		String profileImgUrl;
+		/** userIds of the users that this account follows. */
+		Set<String> follows = new HashSet<String>();
+		/** Points, earned by the daily check-in (SocialRoutes) and spent on packages. */
+		int points;
+		/** The day of the last check-in (yyyy-MM-dd) and the days in a row until it. */
+		String signDate = "";
+		int signDays;
+		/** Played episodes and videos (the app's FavoriteItem), newest first (SocialRoutes.played). */
+		List<JsonObject> history = new ArrayList<JsonObject>();
+		/** Messages to this account, newest first (SocialRoutes.notice). */
+		List<JsonObject> notices = new ArrayList<JsonObject>();
+		/** What the points were earned or spent for, newest first (PointsRoutes.record). */
+		List<JsonObject> pointsLog = new ArrayList<JsonObject>();
 	}
 
 	private final Store st;
@@ -65,6 +82,18 @@ final class KidsRoutes {
 		return k;
 	}
 
+	/** Every account, once each (for the other Kids routes classes). */
+	Collection<Account> accounts() {
+		return new LinkedHashSet<Account>(tokens.values());
+	}
+
+	/** A new token for the account (also a phone log-in's, SocialRoutes). */
+	String issueToken(Account a) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, a);
+		return token;
+	}
+
 	/** The account that this token was issued to, or null (for the other Kids routes classes). */
 	Account account(Request req) {
 		return tokens.get(req.str("token"));
@@ -79,8 +108,7 @@ final class KidsRoutes {
 		a.profileId = a.userId;
 		a.profileName = defaults.get("profileName").getAsString();
 		a.profileImgUrl = defaults.get("profileImgUrl").getAsString();
-		String token = UUID.randomUUID().toString().replace("-", "");
-		tokens.put(token, a);
+		String token = issueToken(a);
 		JsonObject o = new JsonObject();
 		o.addProperty("code", OK);
 		o.addProperty("message", "注册成功");
@@ -162,7 +190,7 @@ final class KidsRoutes {
 		return json(o);
 	}
 
-	private static Reply json(JsonObject o) {
+	static Reply json(JsonObject o) {
 		return new Reply(200, "application/json;charset=UTF-8",
 				StubServer.GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
 	}

@@ -1,5 +1,6 @@
 package com.selneria.android.app;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selneria.android.app.fragment.IndexFragments;
+import com.selneria.android.app.fragment.IndexPadFragments;
+import com.selneria.android.app.fragment.IndexVipFragments;
+import com.selneria.android.app.fragment.MineFragment;
+import com.selneria.android.app.fragment.NoticeFragments;
 import com.selneria.android.app.uitls.BaiduUtils;
 import com.selneria.android.app.uitls.ScreenUtils;
 
@@ -48,6 +54,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 		for (View tab : tabs) {
 			tab.setOnClickListener(this);
 		}
+		findViewById(R.id.tab_upload).setOnClickListener(this);
 		mineRemind = findViewById(R.id.mine_remind);
 		mViewPager = (ViewPager) findViewById(R.id.view_pager);
 		mViewPager.setOffscreenPageLimit(fragments.length - 1);
@@ -64,10 +71,15 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 
 	/**
 	 * The tab's fragment: IndexFragments (phone) or IndexPadFragments (pad), NoticeFragments and
-	 * MineFragment. Until those are in the build each tab is an empty fragment.
+	 * MineFragment.
 	 */
 	private Fragment createTab(int position) {
-		return new Fragment();
+		if (position == TAB_INDEX) {
+			return isPhone ? new IndexFragments() : new IndexPadFragments();
+		} else if (position == TAB_NOTICE) {
+			return new NoticeFragments();
+		}
+		return new MineFragment();
 	}
 
 	private void selectTab(int position) {
@@ -81,6 +93,9 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.tab_upload) {
+			startActivity(new Intent(this, ChooseVideoActivity.class));
+		}
 		for (int i = 0; i < tabs.length; i++) {
 			if (tabs[i] == v) {
 				mViewPager.setCurrentItem(i, false);
@@ -100,6 +115,26 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 		if ((requestCode == PERMISSION_CAMERA || requestCode == PERMISSION_STORAGE)
 				&& fragments[TAB_INDEX] != null) {
 			fragments[TAB_INDEX].onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	/** A list of the home tab opened a series or a video (1001): its play count may have changed. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == IndexVipFragments.OPEN_INDEX_CONTENT_RESULT_CODE && data != null
+				&& fragments[TAB_INDEX] instanceof IndexFragments) {
+			((IndexFragments) fragments[TAB_INDEX]).refreshCurrentItem(requestCode, data.getStringExtra("videoId"));
+		}
+		if (resultCode == RESULT_OK && fragments[TAB_NOTICE] instanceof NoticeFragments) {
+			NoticeFragments notice = (NoticeFragments) fragments[TAB_NOTICE];
+			if (requestCode == NoticeFragments.SMALL_PLAY_RESULT_CODE && data != null) {
+				// Back from the full-screen player: the small one goes on where it stopped.
+				notice.resumePlay(data.getIntExtra("position", 0), data.getBooleanExtra("isPlaying", false));
+			} else if (requestCode == NoticeFragments.OPEN_NOTICES_RESULT_CODE) {
+				// Back from a user's space or a video: follows, likes or comments may have changed.
+				notice.reFreshData();
+			}
 		}
 	}
 

@@ -750,6 +750,8 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
                         mList.clear();
                         mRecommList.addAll(mRecommTempList);
                         mRecommTempList.clear();
+                    } else { // 去掉上一页的底部占位
+                        mList.remove(mList.size() - 1);
                     }
                     if (resultCount > 0 || mRecommList.size()>0) {
                         mList.addAll(res.getData().getList());

@@ -69,6 +69,18 @@ public final class AppTestSupport {
 				NetworkInfo.State.CONNECTED));
 	}
 
+	/** Posts the JSON to the URL as the app does (HttpConnector) and returns the reply (null: none). */
+	public static String post(String url, String json) {
+		final String[] reply = new String[1];
+		final boolean[] done = new boolean[1];
+		com.selneria.android.app.uitls.HttpConnector.httpPost(url, json, result -> {
+			reply[0] = result;
+			done[0] = true;
+		});
+		waitFor(() -> done[0]);
+		return reply[0];
+	}
+
 	/**
 	 * Runs the main looper (and its clock, 100 ms a step) while the app's worker threads answer,
 	 * until the condition holds; fails after 20 s of real time.

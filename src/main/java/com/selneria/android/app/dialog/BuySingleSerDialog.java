@@ -106,7 +106,7 @@ public class BuySingleSerDialog extends Dialog {
                 VipListResponse resp = GsonUtil.parse(response, VipListResponse.class);
                 // Only a successful response with a non-empty list fills the labels and attaches
                 // the button listeners.
-                if(resp.isSucess()){
+                if(resp != null && resp.isSucess()){
                     mList = resp.getData().getList();
                     if(mList == null || mList.size() == 0){
                         Toast.makeText(mContext, "暂时没有VIP列表信息", Toast.LENGTH_SHORT).show();

@@ -137,7 +137,7 @@ public class IndexRecommendationFragments extends Fragment {
 
     private void resetList() {
         startIndex = AppUtils.getIntSharedPreferences(mAct,
-                "index_recomm_record_index&" + profileId, 0);
+                "index_recomm_record_index&" + profileId + getArguments().getString("category", ""), 0);
         currentPageFix = 0;
         sumPageFix = 1;
         isNeedClear = true;
@@ -316,6 +316,7 @@ public class IndexRecommendationFragments extends Fragment {
         request.setToken(token);
         request.setStartIndex(startIndex);
         request.setOffset(offset);
+        request.setCategory(getArguments().getString("category"));
 
         String json = request.toJsonString();
         HttpConnector.getInstance().httpPost(url, json, new IPostListener() {
@@ -366,6 +367,7 @@ public class IndexRecommendationFragments extends Fragment {
         request.setToken(token);
         request.setStartIndex(startIndex);
         request.setOffset(offset);
+        request.setCategory(getArguments().getString("category"));
 
         String json = request.toJsonString();
         HttpConnector.getInstance().httpPost(url, json, new IPostListener() {
@@ -405,7 +407,8 @@ public class IndexRecommendationFragments extends Fragment {
                 }
 
                 AppUtils.setIntSharedPreferences(mAct,
-                        "index_recomm_record_index&" + profileId, startIndex);
+                        "index_recomm_record_index&" + profileId + getArguments().getString("category", ""),
+                        startIndex);
                 Log.e("appdev", "startIndex=" + startIndex + ", sumPage="
                         + sumPage);
             }

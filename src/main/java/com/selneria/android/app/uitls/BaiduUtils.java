@@ -20,4 +20,8 @@ public class BaiduUtils {
 	public static void onPause(Context context) {
 		StatService.onPause(context);
 	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+		StatService.onEvent(context, eventId, label);
+	}
 }

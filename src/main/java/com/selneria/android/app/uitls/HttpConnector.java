@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,21 +42,28 @@ public class HttpConnector {
 		}).start();
 	}
 
+	/** A connection to the URL, through the proxy setting when it is given, with the timeouts set. */
+	public static HttpURLConnection open(String url) throws IOException {
+		URL target = new URL(url);
+		String proxyHost = System.getProperty("http.proxyHost");
+		HttpURLConnection conn;
+		if (StringUtils.isEmpty(proxyHost)) {
+			conn = (HttpURLConnection) target.openConnection();
+		} else {
+			int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
+			URL plain = new URL("http", target.getHost(), target.getPort(), target.getFile());
+			conn = (HttpURLConnection) plain.openConnection(
+					new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));
+		}
+		conn.setConnectTimeout(TIMEOUT);
+		conn.setReadTimeout(TIMEOUT);
+		return conn;
+	}
+
 	private static String post(String url, String json) {
 		HttpURLConnection conn = null;
 		try {
-			URL target = new URL(url);
-			String proxyHost = System.getProperty("http.proxyHost");
-			if (StringUtils.isEmpty(proxyHost)) {
-				conn = (HttpURLConnection) target.openConnection();
-			} else {
-				int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
-				URL plain = new URL("http", target.getHost(), target.getPort(), target.getFile());
-				conn = (HttpURLConnection) plain.openConnection(
-						new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort)));
-			}
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
+			conn = open(url);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");

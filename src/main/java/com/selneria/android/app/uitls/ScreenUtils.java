@@ -1,6 +1,7 @@
 package com.selneria.android.app.uitls;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 public class ScreenUtils {
@@ -9,6 +10,11 @@ public class ScreenUtils {
 
 	public static boolean isPhone(Context context) {
 		return getSmallWidthDPI(context) < PAD_SMALLEST_WIDTH_DP;
+	}
+
+	public static boolean isTv(Context context) {
+		return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
+				== Configuration.UI_MODE_TYPE_TELEVISION;
 	}
 
 	/** The smallest width of the screen in dp, whatever the orientation. */

@@ -1,0 +1,132 @@
+package com.selneria.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selneria.android.app.fragment.MineFragment;
+import com.selneria.android.app.views.refresh.RefreshRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The Mine tab (check-in, points, unread messages), its menu pages (BaseActivity) and the
+ * notifications, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KidsMineTest {
+	private StubServer server;
+	private KidsMindApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer();
+		app = (KidsMindApplication) RuntimeEnvironment.getApplication();
+		KidsFollowingTest.logIn(app);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	@Test
+	public void checkInEarnsPointsOnceADay() {
+		MainFragmentActivity first = mine();
+		MainFragmentActivity second = mine();
+		first.findViewById(R.id.qian_dao_layout).performClick();
+		AppTestSupport.waitFor(() -> text(first, R.id.qian_dao_text).equals("已连续签到1天"));
+
+		// A screen that has not heard of it checks in again: the server refuses.
+		second.findViewById(R.id.qian_dao_layout).performClick();
+		AppTestSupport.waitFor(() -> "访问超时，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		MainFragmentActivity third = mine();
+		assertEquals("已连续签到1天", text(third, R.id.qian_dao_text));
+		assertEquals("5", text(third, R.id.ji_fen_count));
+	}
+
+	@Test
+	public void vipPageAnswersUnpaidAndNameEditShows() {
+		BaseActivity vip = page(1);
+		ListView packages = (ListView) ((LinearLayout) vip.findViewById(R.id.base_form)).getChildAt(1);
+		AppTestSupport.waitFor(() -> packages.getAdapter().getCount() == 2);
+		shadowOf(packages).performItemClick(0);
+		AppTestSupport.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(app.isVip());
+
+		BaseActivity edit = page(12);
+		LinearLayout form = (LinearLayout) edit.findViewById(R.id.base_form);
+		((EditText) form.getChildAt(0)).setText("小明");
+		((Button) form.getChildAt(1)).performClick();
+		AppTestSupport.waitFor(edit::isFinishing);
+		assertEquals("小明", app.getUserName());
+		assertEquals("小明", text(mine(), R.id.tv_head));
+	}
+
+	@Test
+	public void replyIsNotifiedAndMarkedRead() {
+		post("/video/comment.do", "{\"token\":\"" + app.getToken() + "\",\"videoId\":\"1001\",\"content\":\"好听\"}");
+		int commentId = post("/user/videoComment/list.do", "{\"videoId\":\"1001\",\"startIndex\":0,\"offset\":1}")
+				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("commentId").getAsInt();
+		String other = post("/user/autoRegister.do", "{}").get("token").getAsString();
+		post("/video/comment.do", "{\"token\":\"" + other + "\",\"videoId\":\"1001\",\"content\":\"谢谢\",\"commentId\":"
+				+ commentId + "}");
+		MainFragmentActivity hub = mine();
+		assertEquals("1", text(hub, R.id.notify_type_count));
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.notify_remind).getVisibility());
+
+		BaseActivity notify = page(18);
+		RefreshRecyclerView list = (RefreshRecyclerView) notify.findViewById(R.id.list);
+		AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getRecyclerView().getChildCount() > 0);
+		View row = list.getRecyclerView().getChildAt(0);
+		assertEquals("谢谢", ((TextView) row.findViewById(R.id.notify_content)).getText().toString());
+		row.performClick();
+		Intent detail = shadowOf(notify).getNextStartedActivity();
+		assertEquals(UploadVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1001", detail.getStringExtra("videoId"));
+		AppTestSupport.waitFor(() -> MineFragment.NOTIFY_MSG_COUNT == 0);
+		assertEquals("0", text(mine(), R.id.notify_type_count));
+	}
+
+	/** A hub showing its Mine tab, once the counts have come. */
+	private static MainFragmentActivity mine() {
+		MainFragmentActivity hub = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		hub.findViewById(R.id.tab_mine).performClick();
+		AppTestSupport.waitFor(() -> !text(hub, R.id.ji_fen_count).isEmpty() && !text(hub, R.id.notify_type_count).isEmpty());
+		return hub;
+	}
+
+	private static BaseActivity page(int name) {
+		return Robolectric.buildActivity(BaseActivity.class, new Intent().putExtra("name", name)).setup().get();
+	}
+
+	private static String text(android.app.Activity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	/** What another device asks of the server stand-in. */
+	private static JsonObject post(String path, String json) {
+		return JsonParser.parseString(AppTestSupport.post("http://api.kids.example" + path, json)).getAsJsonObject();
+	}
+}
