@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -349,8 +350,8 @@ final class PlayRoutes {
 	}
 
 	/**
-	 * The catalogue entry of a content: a contents.json entry, or an episode "seriesGuid-n" of a
-	 * series (with "series" = seriesGuid); null when there is none.
+	 * The catalogue entry of a content: a contents.json entry, an episode "seriesGuid-n" of a
+	 * series (with "series" = seriesGuid) or a league match; null when there is none.
 	 */
 	static JsonObject content(Store st, String guid) throws IOException {
 		JsonObject c = find(st.array("contents.json"), "contentGuid", guid);
@@ -361,6 +362,21 @@ final class PlayRoutes {
 				for (JsonElement e : episodes(series)) {
 					if (e.getAsJsonObject().get("contentGuid").getAsString().equals(guid)) {
 						c = e.getAsJsonObject();
+					}
+				}
+			}
+		}
+		if (c == null) {
+			// a league match of matches.json (content/eventMatch.action) plays as a content of its own
+			for (Map.Entry<String, JsonElement> league : st.data("matches.json").getAsJsonObject().entrySet()) {
+				for (JsonElement round : league.getValue().getAsJsonObject().getAsJsonArray("rounds")) {
+					JsonObject m = find(round.getAsJsonArray(), "contentGuid", guid);
+					if (m != null) {
+						c = new JsonObject();
+						c.addProperty("contentGuid", guid);
+						c.addProperty("contentTitle", m.get("matchTitle").getAsString());
+						c.addProperty("contentImg", m.get("team1Img").getAsString());
+						c.addProperty("contentType", "event_match");
 					}
 				}
 			}

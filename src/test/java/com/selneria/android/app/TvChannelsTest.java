@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -245,6 +247,20 @@ public class TvChannelsTest {
 						&& games.getView(0, null, null).findViewById(R.id.collect_yc).getVisibility() == View.VISIBLE;
 			}
 		});
+
+		// logged in, the match plays to its end and is kept in the history
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(3000, 0);
+			}
+		});
+		games.getView(0, null, null).findViewById(R.id.ft_layout).performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return demo.plays.size() == 1;
+			}
+		});
+		assertEquals("match-1-1", demo.plays.get(0).contentGuid);
 	}
 
 	@Test
