@@ -302,7 +302,7 @@ final class PlayRoutes {
 	}
 
 	/** A product's fields (less its contents) with its price, whether the account bought it and its count of videos. */
-	private static JsonObject pack(Store st, User u, JsonObject p) throws IOException {
+	static JsonObject pack(Store st, User u, JsonObject p) throws IOException {
 		JsonObject o = p.deepCopy();
 		o.remove("contents");
 		o.addProperty("isBuy", bought(u, p.get("productGuid").getAsString()) == null ? 0 : 1);
@@ -385,7 +385,7 @@ final class PlayRoutes {
 		return out;
 	}
 
-	private static JsonObject find(JsonArray all, String key, String value) {
+	static JsonObject find(JsonArray all, String key, String value) {
 		for (JsonElement e : all) {
 			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
 				return e.getAsJsonObject();

@@ -53,6 +53,8 @@ public class Store {
 		public transient List<Play> plays = new ArrayList<Play>();
 		/** Products and VIP packs bought, oldest first; a new account has none. */
 		public transient List<Purchase> purchases = new ArrayList<Purchase>();
+		/** Top-ups, oldest first; only test code marks one paid (billing cannot be had). */
+		public transient List<Payment> payments = new ArrayList<Payment>();
 	}
 
 	/** A content that an account keeps as a favourite; id is the server's, for deleting it by id. */
@@ -183,10 +185,27 @@ public class Store {
 	public static class Purchase {
 		public String guid;
 		public String dueTime = "";
+		/** "yyyy-MM-dd HH:mm:ss", and the points it cost. */
+		public String buyTime = "";
+		public double points;
 	}
 
 	/** Every account. */
 	public synchronized Collection<User> users() {
 		return users.values();
+	}
+
+	/**
+	 * A top-up of an account's balance: an Alipay order (type "alipay", tradeNo) or, set by test
+	 * code, a card voucher or gift; the top-up log lists the paid ones.
+	 */
+	public static class Payment {
+		public String tradeNo = "";
+		/** "alipay", "voucher" or "gift". */
+		public String type;
+		public double points;
+		/** "yyyy-MM-dd HH:mm:ss". */
+		public String createTime;
+		public boolean paid;
 	}
 }

@@ -892,6 +892,7 @@ public class Ft_BuylogActivity extends Activity {
 			dueTime = formatTime(dueTime);
 			holder.TextViewRight3.setText(getString(R.string.ft_daoqitime) + dueTime);
 			holder.textmaobi.setText(bean.getPoints() + getString(R.string.ft_mao_bi));
+			addViewListener(rowView, bean, position);
 			return rowView;
 		}
 

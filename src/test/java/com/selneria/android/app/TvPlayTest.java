@@ -17,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -43,12 +41,7 @@ public class TvPlayTest {
 	@Before
 	public void logIn() throws Exception {
 		server = AppTestSupport.startServer();
-		// the player stand-in's MediaPlayer: every URL is a 3 s video
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(3000, 0);
-			}
-		});
+		AppTestSupport.threeSecondVideos();
 		user = server.store().user("13800138000");
 		home = AppTestSupport.startLoggedIn(server);
 	}
