@@ -74,7 +74,7 @@ final class BuyRoutes {
 
 	/**
 	 * {token, vipGuid, points, ipAddr} → VipBuyStatusData: the pack runs its "days" on from now,
-	 * or from the end of the same pack bought before and not run out.
+	 * or from the latest end of the same pack bought before and not run out.
 	 */
 	static Reply buyVip(Store st, Request req) throws IOException {
 		User u = st.userByToken(req.str("token"));
@@ -86,9 +86,11 @@ final class BuyRoutes {
 			return StubServer.error(VIP_NOT_EXIST, "no such VIP pack");
 		}
 		String guid = v.get("vipGuid").getAsString();
-		Purchase before = PlayRoutes.bought(u, guid);
-		LocalDateTime from = before == null ? LocalDateTime.now() : LocalDateTime.parse(before.dueTime, TIME);
-		String due = from.plusDays(v.get("days").getAsInt()).format(TIME);
+		String end = LocalDateTime.now().format(TIME);
+		for (Purchase p : u.purchases) {
+			end = p.guid.equals(guid) && p.dueTime.compareTo(end) > 0 ? p.dueTime : end;
+		}
+		String due = LocalDateTime.parse(end, TIME).plusDays(v.get("days").getAsInt()).format(TIME);
 		JsonObject d = spend(u, guid, v.get("points").getAsDouble(), due);
 		if (d == null) {
 			return StubServer.error(BALANCE_NOT_ENOUGH, "balance too low");

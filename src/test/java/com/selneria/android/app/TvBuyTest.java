@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 import cn.com.tcb.smit.utils.TCBApp;
@@ -132,8 +133,8 @@ public class TvBuyTest {
 	}
 
 	@Test
-	public void openingVipFromTheProfileBuysThePackForThirtyDaysAndTheLogListsIt() {
-		user.balance = 40;
+	public void openingVipFromTheProfileBuysOrRenewsThePackForThirtyDaysAndTheLogListsIt() {
+		user.balance = 70;
 		home.account_click(null);
 		Activity profile = home.getLocalActivityManager().getCurrentActivity();
 		waitForText(profile, R.id.nickname, "演示用户");
@@ -146,14 +147,18 @@ public class TvBuyTest {
 			}
 		});
 		list.getAdapter().getView(0, null, list).findViewById(R.id.watch_btn).performClick();
-		Ft_BuyResultActivity result = pay("40.0");
+		Ft_BuyResultActivity result = pay("70.0");
 		assertEquals(result.getString(R.string.ft_xiaofeile) + "30.0" + result.getString(R.string.ft_mao_bi),
 				((TextView) result.findViewById(R.id.moneyTextview)).getText().toString());
+		assertEquals(LocalDate.now().plusDays(30).toString(), user.vipExpiryTime.substring(0, 10));
+		// renewing adds 30 days to the pack's end
+		list.getAdapter().getView(0, null, list).findViewById(R.id.watch_btn).performClick();
+		pay("40.0");
+		assertEquals(LocalDate.now().plusDays(60).toString(), user.vipExpiryTime.substring(0, 10));
 		assertEquals(10, user.balance, 0);
-		assertEquals(java.time.LocalDate.now().plusDays(30).toString(), user.vipExpiryTime.substring(0, 10));
 
 		home.buylog_click(null);
-		BaseAdapter rows = rows(home.getLocalActivityManager().getCurrentActivity(), R.id.PullDownView, 1);
+		BaseAdapter rows = rows(home.getLocalActivityManager().getCurrentActivity(), R.id.PullDownView, 2);
 		assertEquals("月度会员", title(rows, 0, R.id.TextViewRight1));
 	}
 
