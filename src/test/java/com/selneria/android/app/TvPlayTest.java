@@ -113,13 +113,13 @@ public class TvPlayTest {
 		// the 3 s episode ends, is saved, and the next one plays to its end too
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return user.plays.size() == 2;
+				// the play and the episode progress are two requests: wait for both
+				return user.plays.size() == 2 && "2.3".equals(user.preferences.get("episode.children-1"));
 			}
 		});
 		assertEquals("children-1-2", user.plays.get(1).contentGuid);
 		assertEquals("children-1-1", user.plays.get(0).contentGuid);
 		assertEquals(3, user.plays.get(0).seconds);
-		assertEquals("2.3", user.preferences.get("episode.children-1"));
 		// back on the picker, the first episode is marked as played
 		series = openSeries(R.id.yym_img1);
 		assertTrue(((com.json.content.EpisodeItemContent) episodes(series).getAdapter().getItem(0)).isHasPlayed());
