@@ -109,7 +109,7 @@ final class KidsHomeRoutes {
 		if (s == null) {
 			return reply(NOT_FOUND, "剧集不存在", null);
 		}
-		boolean paid = a != null && "paid".equals(a.vipLevel);
+		boolean paid = a != null && ("paid".equals(a.vipLevel) || a.owns(s.serieId));
 		int chosen = req.num("episodeId", 0);
 		JsonArray episodes = new JsonArray();
 		for (int i = 0; i < s.episodes.size(); i++) {

@@ -7,10 +7,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +30,7 @@ import stubserver.StubServer.Request;
  * Accounts registered here are anonymous; their state lives in this object, guarded by the
  * server's lock on the Store.
  */
-final class KidsRoutes {
+public final class KidsRoutes {
 
 	static final int OK = 200;
 	/** A token that the server never issued (or forgot): the app registers again. */
@@ -35,7 +38,7 @@ final class KidsRoutes {
 	static final int ALREADY_JOINED = 409;
 
 	/** One silently registered account with its one child profile. */
-	static class Account {
+	public static class Account {
 		int userId;
 		String userName;
 		String mobile = "";
@@ -57,6 +60,17 @@ final class KidsRoutes {
 		List<JsonObject> notices = new ArrayList<JsonObject>();
 		/** What the points were earned or spent for, newest first (PointsRoutes.record). */
 		List<JsonObject> pointsLog = new ArrayList<JsonObject>();
+		/**
+		 * The series bought: serieId → the time it plays until ("yyyy-MM-dd HH:mm:ss"). Billing
+		 * answers unpaid, so no route adds one; only tests do.
+		 */
+		public final Map<Integer, String> bought = new LinkedHashMap<Integer, String>();
+
+		/** Whether the series is bought and its time has not run out. */
+		boolean owns(int serieId) {
+			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			return bought.getOrDefault(serieId, "").compareTo(now) > 0;
+		}
 	}
 
 	private final Store st;
@@ -96,7 +110,12 @@ final class KidsRoutes {
 
 	/** The account that this token was issued to, or null (for the other Kids routes classes). */
 	Account account(Request req) {
-		return tokens.get(req.str("token"));
+		return account(req.str("token"));
+	}
+
+	/** The account that this token was issued to, or null. */
+	public Account account(String token) {
+		return tokens.get(token);
 	}
 
 	/** A new anonymous account with a default profile → flat {code, message, token, mobile}. */

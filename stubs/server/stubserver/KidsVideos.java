@@ -43,7 +43,10 @@ final class KidsVideos {
 		transient Set<Integer> collectedBy = new HashSet<Integer>();
 	}
 
-	/** A series; a VIP series' first episode is free, the others play for VIP accounts only. */
+	/**
+	 * A series; a VIP series' first episode is free, the others play for VIP accounts and for
+	 * those that bought the series only.
+	 */
 	static class Serie {
 		int serieId, playCount;
 		String serieName, imgUrl = IMG + "serie.png";

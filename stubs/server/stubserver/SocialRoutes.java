@@ -28,7 +28,8 @@ import stubserver.StubServer.Request;
  * history), likes (a liked video is a favourite) and shares, the daily check-in that earns
  * points, a user's counts, the messages to an account (comments on its videos, which DetailRoutes
  * tells of) and their read marks, the name edit, the phone log-in (with the mobile and password
- * of an account of the Store) and the VIP packages (kids/vip.json), whose payment answers unpaid.
+ * of an account of the Store), the VIP packages (kids/vip.json), whose payment answers unpaid, and
+ * the series that an account bought (Account.bought).
  * A user is an account or the author of a catalogue video.
  */
 final class SocialRoutes {
@@ -77,8 +78,7 @@ final class SocialRoutes {
 		server.route("/user/collect/list.do", req -> s.account(req, a -> page(req, s.favorites(a))));
 		server.route("/user/playHistory/list.do", req -> s.account(req, a -> page(req, new ArrayList<JsonElement>(
 				a.history))));
-		// Billing answers unpaid, so no account has bought a series.
-		server.route("/user/buyserie/list.do", req -> s.account(req, a -> page(req, new ArrayList<JsonElement>())));
+		server.route("/user/buyserie/list.do", req -> s.account(req, a -> page(req, s.bought(a))));
 		server.route("/user/edit.do", req -> s.account(req, a -> edit(req, a)));
 		server.route("/user/mobileLogin.do", req -> s.account(req, a -> s.mobileLogin(req, a)));
 		server.route("/vip/list.do", req -> s.account(req, a -> {
@@ -282,6 +282,21 @@ final class SocialRoutes {
 		}
 	}
 
+	/** The account's bought series as the app's BoughtSingleItem {serieId, serieName, expirationTime, imgUrl}. */
+	private List<JsonElement> bought(KidsRoutes.Account a) {
+		List<JsonElement> list = new ArrayList<JsonElement>();
+		for (Map.Entry<Integer, String> b : a.bought.entrySet()) {
+			KidsVideos.Serie serie = videos.serie(b.getKey());
+			JsonObject o = new JsonObject();
+			o.addProperty("serieId", serie.serieId);
+			o.addProperty("serieName", serie.serieName);
+			o.addProperty("expirationTime", b.getValue());
+			o.addProperty("imgUrl", serie.imgUrl);
+			list.add(o);
+		}
+		return list;
+	}
+
 	/** {token} → data {signStatus "true" when checked in today, totalSignDay: days in a row}. */
 	private static Reply signStatus(KidsRoutes.Account a) {
 		LocalDate today = LocalDate.now();
@@ -328,7 +343,7 @@ final class SocialRoutes {
 		JsonObject d = new JsonObject();
 		d.addProperty("integrationCount", o == null ? 0 : o.points);
 		d.addProperty("releaseCount", released);
-		d.addProperty("buyserieCount", 0);
+		d.addProperty("buyserieCount", o == null ? 0 : o.bought.size());
 		d.addProperty("attentionCount", follows(owner).size());
 		d.addProperty("fansCount", fans(owner).size());
 		return reply(OK, "", d);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selneria.android.app.fragment.MineFragment;
+import com.selneria.android.app.player.FreePlayingActivity;
+import com.selneria.android.app.textureview.VideoSuperPlayer;
 import com.selneria.android.app.views.refresh.RefreshRecyclerView;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -85,6 +90,28 @@ public class KidsMineTest {
 	}
 
 	@Test
+	public void boughtSeriesIsListedAndItsEpisodesPlay() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		// Billing answers unpaid: the purchase is the test's own.
+		server.kids().account(app.getToken()).bought.put(3, "2099-12-31 23:59:59");
+		BaseActivity bought = page(13);
+		RecyclerView list = (RecyclerView) bought.findViewById(R.id.base_list);
+		AppTestSupport.waitFor(() -> list.getChildCount() == 1);
+		assertEquals("恐龙大冒险", text(list.getChildAt(0), R.id.single_name));
+		assertEquals("到期时间:2099-12-31", text(list.getChildAt(0), R.id.single_time));
+
+		list.getChildAt(0).performClick();
+		Intent play = shadowOf(bought).getNextStartedActivity();
+		FreePlayingActivity player = Robolectric.buildActivity(FreePlayingActivity.class, play).setup().get();
+		ViewGroup episodes = (ViewGroup) player.findViewById(R.id.free_episodes);
+		AppTestSupport.waitFor(() -> episodes.getChildCount() == 3);
+		episodes.getChildAt(1).performClick();
+		VideoSuperPlayer video = (VideoSuperPlayer) player.findViewById(R.id.video);
+		AppTestSupport.waitFor(() -> video.isPlaying()
+				&& "http://video.kids.example/kids/video/serie-302.mp4".equals(video.getVideourl()));
+	}
+
+	@Test
 	public void replyIsNotifiedAndMarkedRead() {
 		post("/video/comment.do", "{\"token\":\"" + app.getToken() + "\",\"videoId\":\"1001\",\"content\":\"好听\"}");
 		int commentId = post("/user/videoComment/list.do", "{\"videoId\":\"1001\",\"startIndex\":0,\"offset\":1}")
@@ -122,7 +149,11 @@ public class KidsMineTest {
 	}
 
 	private static String text(android.app.Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
+		return text(act.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** What another device asks of the server stand-in. */
