@@ -1,10 +1,12 @@
 package com.selneria.android.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.tcb.smit.utils.TCBApp;
@@ -18,6 +20,7 @@ import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,6 +60,13 @@ public final class AppTestSupport {
 		StubServer server = StubServer.start(0);
 		useProxy(server.port());
 		return server;
+	}
+
+	/** Stops the server stand-in and clears the proxy setting that pointed at it. */
+	public static void stopServer(StubServer server) {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	/** Points the JVM's HTTP proxy setting at this machine's port. */
@@ -148,5 +158,22 @@ public final class AppTestSupport {
 			}
 		});
 		return home;
+	}
+
+	/** The Kids front-end's start (silent sign-up) up to the hub that it opens; the hub's intent. */
+	public static Intent startKids() {
+		return KidsStartTest.awaitNextStart(KidsStartTest.launch(new Intent()));
+	}
+
+	/** The Kids start, then the phone log-in page with the demo account. */
+	public static void logIn(KidsMindApplication app) {
+		startKids();
+		BaseActivity page = Robolectric.buildActivity(BaseActivity.class, new Intent().putExtra("name", 2)).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.login_mobile)).setText("13800138000");
+		((EditText) dialog.findViewById(R.id.login_password)).setText("123456");
+		dialog.findViewById(R.id.login_btn).performClick();
+		waitFor(page::isFinishing);
+		Assert.assertEquals(KidsMindApplication.LoginType.mobileLogin, app.getLoginType());
 	}
 }

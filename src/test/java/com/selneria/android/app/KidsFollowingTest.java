@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,26 +45,12 @@ public class KidsFollowingTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		app = (KidsMindApplication) RuntimeEnvironment.getApplication();
-		logIn(app);
+		AppTestSupport.logIn(app);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
-	/** The app's start (silent sign-up), then the phone log-in page with the demo account. */
-	static void logIn(KidsMindApplication app) {
-		KidsStartTest.awaitNextStart(KidsStartTest.launch(new Intent()));
-		BaseActivity page = Robolectric.buildActivity(BaseActivity.class, new Intent().putExtra("name", 2)).setup().get();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.login_mobile)).setText("13800138000");
-		((EditText) dialog.findViewById(R.id.login_password)).setText("123456");
-		dialog.findViewById(R.id.login_btn).performClick();
-		AppTestSupport.waitFor(page::isFinishing);
-		assertEquals(KidsMindApplication.LoginType.mobileLogin, app.getLoginType());
+		AppTestSupport.stopServer(server);
 	}
 
 	@Test

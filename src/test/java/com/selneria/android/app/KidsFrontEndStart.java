@@ -22,8 +22,7 @@ public class KidsFrontEndStart {
 	public void start() throws Exception {
 		StubServer server = AppTestSupport.startServer();
 		try {
-			KidsMindFragmentActivity splash = KidsStartTest.launch(new Intent());
-			Intent next = KidsStartTest.awaitNextStart(splash);
+			Intent next = AppTestSupport.startKids();
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			ScreenPrinter.print(Robolectric.buildActivity(type, next).setup().get());

@@ -71,14 +71,12 @@ public class KidsHomeTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		AppTestSupport.stopServer(server);
 	}
 
 	/** The app's start up to the hub that it opens. */
 	private MainFragmentActivity openHub() {
-		Intent next = KidsStartTest.awaitNextStart(KidsStartTest.launch(new Intent()));
+		Intent next = AppTestSupport.startKids();
 		return Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
 	}
 
@@ -122,7 +120,7 @@ public class KidsHomeTest {
 		assertEquals(BaseActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(2, login.getIntExtra("name", 0));
 
-		KidsFollowingTest.logIn(app);
+		AppTestSupport.logIn(app);
 		assertEquals(PersonalQzoneActivity.class.getName(), open(hub, R.id.img_head).getComponent().getClassName());
 		hub.findViewById(R.id.img_camera).performClick();
 		assertEquals(610, shadowOf(hub).getLastRequestedPermission().requestCode);

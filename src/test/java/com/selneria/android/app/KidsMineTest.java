@@ -46,14 +46,12 @@ public class KidsMineTest {
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
 		app = (KidsMindApplication) RuntimeEnvironment.getApplication();
-		KidsFollowingTest.logIn(app);
+		AppTestSupport.logIn(app);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		AppTestSupport.stopServer(server);
 	}
 
 	@Test

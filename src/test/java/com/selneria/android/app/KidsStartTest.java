@@ -52,9 +52,7 @@ public class KidsStartTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		AppTestSupport.stopServer(server);
 	}
 
 	@Test
@@ -72,7 +70,7 @@ public class KidsStartTest {
 
 	@Test
 	public void secondStartReusesStoredToken() {
-		awaitNextStart(launch(new Intent()));
+		AppTestSupport.startKids();
 		String token = app.getToken();
 		int userId = app.getUserId();
 		// A new process: the token in memory is gone, the stored one is read again.
@@ -80,7 +78,7 @@ public class KidsStartTest {
 		app.onCreate();
 		assertEquals(token, app.getToken());
 
-		awaitNextStart(launch(new Intent()));
+		AppTestSupport.startKids();
 		assertEquals(token, app.getToken());
 		assertEquals(userId, app.getUserId());
 	}

@@ -54,9 +54,7 @@ public class PointsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		AppTestSupport.stopServer(server);
 	}
 
 	@Test
@@ -150,7 +148,7 @@ public class PointsTest {
 		buy.findViewById(R.id.single_buy).performClick();
 		assertEquals(2, shadowOf(player).getNextStartedActivity().getIntExtra("name", 0));
 
-		KidsFollowingTest.logIn(app);
+		AppTestSupport.logIn(app);
 		buy.findViewById(R.id.single_buy).performClick();
 		Dialog payment = ShadowDialog.getLatestDialog();
 		assertTrue(payment instanceof PaymentDialog);
@@ -178,7 +176,7 @@ public class PointsTest {
 
 	/** The app's start: the silent sign-up and the hub. */
 	private void start() {
-		KidsStartTest.awaitNextStart(KidsStartTest.launch(new Intent()));
+		AppTestSupport.startKids();
 		shadowOf(app).clearNextStartedActivities();
 	}
 

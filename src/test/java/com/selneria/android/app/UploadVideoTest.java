@@ -62,7 +62,7 @@ public class UploadVideoTest {
 		app = (KidsMindApplication) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		KidsStartTest.awaitNextStart(KidsStartTest.launch(new Intent()));
+		AppTestSupport.startKids();
 		shadowOf(app).clearNextStartedActivities();
 		tempDir = new File(Environment.getExternalStorageDirectory(), "kidsmind/video/temp");
 		tempDir.mkdirs();
@@ -70,9 +70,7 @@ public class UploadVideoTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		AppTestSupport.stopServer(server);
 	}
 
 	@Test

@@ -67,14 +67,12 @@ public class VideoDetailTest {
 		server = AppTestSupport.startServer();
 		app = (KidsMindApplication) RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0));
-		KidsStartTest.awaitNextStart(KidsStartTest.launch(new Intent()));
+		AppTestSupport.startKids();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		AppTestSupport.stopServer(server);
 	}
 
 	@Test
@@ -165,7 +163,7 @@ public class VideoDetailTest {
 
 	@Test
 	public void signedInUserLikesTheVideoAndFollowsItsAuthor() {
-		KidsFollowingTest.logIn(app);
+		AppTestSupport.logIn(app);
 		UploadVideoDetailActivity detail = open(UploadVideoDetailActivity.class, "1002");
 		detail.findViewById(R.id.do_fav).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(((ImageView) detail.findViewById(R.id.do_fav))
