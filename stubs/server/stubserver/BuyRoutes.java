@@ -35,24 +35,20 @@ final class BuyRoutes {
 
 	static void register(StubServer server) {
 		final Store st = server.store();
-		server.route("/user/balance.action", req -> balance(st, req));
+		server.route("/user/balance.action", TvRoutes.user(st, (u, req) -> balance(st, u, req)));
 		server.route("/buy/add.action", req -> buy(st, req));
-		server.route("/buy/vip.action", req -> buyVip(st, req));
-		server.route("/buy/list.action", req -> buyList(st, req));
+		server.route("/buy/vip.action", TvRoutes.user(st, (u, req) -> buyVip(st, u, req)));
+		server.route("/buy/list.action", TvRoutes.user(st, (u, req) -> buyList(st, u, req)));
 		server.route("/vip/list.action", req -> vipList(st));
 		server.route("/pay/add.action", req -> voucher(st, req));
-		server.route("/pay/list.action", req -> payList(st, req));
+		server.route("/pay/list.action", TvRoutes.user(st, (u, req) -> payList(st, u, req)));
 		server.route("/app/points.action", req -> StubServer.ok(st.array("points.json")));
-		server.route("/alipay/prepareSecurePay.action", req -> order(st, req));
-		server.route("/alipay/tradeResult.action", req -> trade(st, req));
+		server.route("/alipay/prepareSecurePay.action", TvRoutes.user(st, (u, req) -> order(st, u, req)));
+		server.route("/alipay/tradeResult.action", TvRoutes.user(st, (u, req) -> trade(st, u, req)));
 	}
 
 	/** {token} → data {balance}. */
-	static Reply balance(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply balance(Store st, User u, Request req) {
 		JsonObject d = new JsonObject();
 		d.addProperty("balance", u.balance);
 		return StubServer.ok(d);
@@ -76,11 +72,7 @@ final class BuyRoutes {
 	 * {token, vipGuid, points, ipAddr} → VipBuyStatusData: the pack runs its "days" on from now,
 	 * or from the latest end of the same pack bought before and not run out.
 	 */
-	static Reply buyVip(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply buyVip(Store st, User u, Request req) throws IOException {
 		JsonObject v = PlayRoutes.find(st.array("vips.json"), "vipGuid", req.str("vipGuid"));
 		if (v == null) {
 			return StubServer.error(VIP_NOT_EXIST, "no such VIP pack");
@@ -121,11 +113,7 @@ final class BuyRoutes {
 	}
 
 	/** {token, page, rows, buyType "vip" or "product"} → data {vipList or list: a page of those purchases, newest first, pages}. */
-	static Reply buyList(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply buyList(Store st, User u, Request req) throws IOException {
 		boolean vip = "vip".equals(req.str("buyType"));
 		JsonArray all = new JsonArray();
 		for (int i = u.purchases.size() - 1; i >= 0; i--) {
@@ -166,11 +154,7 @@ final class BuyRoutes {
 	}
 
 	/** {token, page, rows} → data {list: a page of the paid top-ups, newest first, pages}. */
-	static Reply payList(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply payList(Store st, User u, Request req) {
 		JsonArray all = new JsonArray();
 		for (int i = u.payments.size() - 1; i >= 0; i--) {
 			if (u.payments.get(i).paid) {
@@ -181,11 +165,7 @@ final class BuyRoutes {
 	}
 
 	/** {token, price, client} → data {outTradeNo}: an Alipay order of that many points, which stays unpaid. */
-	static Reply order(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply order(Store st, User u, Request req) {
 		Payment p = new Payment();
 		p.tradeNo = String.valueOf(st.nextId());
 		p.type = "alipay";
@@ -198,11 +178,7 @@ final class BuyRoutes {
 	}
 
 	/** {token, outTradeNo, client, totalFee} → data {tradeResult: whether the order is paid, points}; 17 for another order. */
-	static Reply trade(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply trade(Store st, User u, Request req) {
 		for (Payment p : u.payments) {
 			if (p.tradeNo.equals(req.str("outTradeNo"))) {
 				JsonObject d = new JsonObject();

@@ -27,19 +27,15 @@ final class FavoriteRoutes {
 
 	static void register(StubServer server) {
 		final Store st = server.store();
-		server.route("/favorite/add.action", req -> add(st, req));
-		server.route("/favorite/delByGuid.action", req -> delByGuid(st, req));
-		server.route("/favorite/list.action", req -> list(st, req));
-		server.route("/favorite/del.action", req -> del(st, req));
-		server.route("/favorite/empty.action", req -> empty(st, req));
+		server.route("/favorite/add.action", TvRoutes.user(st, (u, req) -> add(st, u, req)));
+		server.route("/favorite/delByGuid.action", TvRoutes.user(st, (u, req) -> delByGuid(st, u, req)));
+		server.route("/favorite/list.action", TvRoutes.user(st, (u, req) -> list(st, u, req)));
+		server.route("/favorite/del.action", TvRoutes.user(st, (u, req) -> del(st, u, req)));
+		server.route("/favorite/empty.action", TvRoutes.user(st, (u, req) -> empty(st, u, req)));
 	}
 
 	/** {token, contentGuid}; a content that is a favourite already stays once. */
-	static Reply add(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply add(Store st, User u, Request req) {
 		String guid = req.str("contentGuid");
 		if (guid.isEmpty()) {
 			return StubServer.error(TvRoutes.PARAM_NULL, "contentGuid missing");
@@ -55,21 +51,13 @@ final class FavoriteRoutes {
 	}
 
 	/** {token, contentGuid}. */
-	static Reply delByGuid(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply delByGuid(Store st, User u, Request req) {
 		u.favorites.remove(find(u, req.str("contentGuid")));
 		return StubServer.ok(new JsonObject());
 	}
 
 	/** {token, page, rows} → data {pages, list: newest first, with each content's title, image and type}. */
-	static Reply list(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply list(Store st, User u, Request req) throws IOException {
 		JsonArray all = new JsonArray();
 		for (int i = u.favorites.size() - 1; i >= 0; i--) {
 			Favorite f = u.favorites.get(i);
@@ -84,11 +72,7 @@ final class FavoriteRoutes {
 	}
 
 	/** {token, id: "id1,id2,..."}. */
-	static Reply del(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply del(Store st, User u, Request req) {
 		List<String> ids = Arrays.asList(req.str("id").split(","));
 		for (Iterator<Favorite> it = u.favorites.iterator(); it.hasNext();) {
 			if (ids.contains(String.valueOf(it.next().id))) {
@@ -99,11 +83,7 @@ final class FavoriteRoutes {
 	}
 
 	/** {token}. */
-	static Reply empty(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply empty(Store st, User u, Request req) {
 		u.favorites.clear();
 		return StubServer.ok(new JsonObject());
 	}

@@ -45,16 +45,16 @@ final class PlayRoutes {
 
 	static void register(StubServer server) {
 		final Store st = server.store();
-		server.route("/user/preference.action", req -> preference(st, req));
+		server.route("/user/preference.action", TvRoutes.user(st, (u, req) -> preference(st, u, req)));
 		server.route("/content/episodeItemList.action", req -> episodes(st, req));
 		server.route("/product/detail.action", req -> product(st, req));
 		server.route("/content/productList.action", req -> parents(st, req));
-		server.route("/product/play.action", req -> play(st, req));
-		server.route("/play/add.action", req -> addPlay(st, req));
-		server.route("/play/list.action", req -> playList(st, req));
-		server.route("/play/del.action", req -> delPlay(st, req));
-		server.route("/play/empty.action", req -> emptyPlays(st, req));
-		server.route("/user/playTime.action", req -> playTime(st, req));
+		server.route("/product/play.action", TvRoutes.user(st, (u, req) -> play(st, u, req)));
+		server.route("/play/add.action", TvRoutes.user(st, (u, req) -> addPlay(st, u, req)));
+		server.route("/play/list.action", TvRoutes.user(st, (u, req) -> playList(st, u, req)));
+		server.route("/play/del.action", TvRoutes.user(st, (u, req) -> delPlay(st, u, req)));
+		server.route("/play/empty.action", TvRoutes.user(st, (u, req) -> emptyPlays(st, u, req)));
+		server.route("/user/playTime.action", TvRoutes.user(st, (u, req) -> playTime(st, u, req)));
 	}
 
 	/**
@@ -62,11 +62,7 @@ final class PlayRoutes {
 	 * saved one, another value saves it. A position saved under "play.positon.guid" is the end of
 	 * a play, which goes into the history with those seconds watched.
 	 */
-	static Reply preference(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply preference(Store st, User u, Request req) throws IOException {
 		String key = req.str("preferenceKey");
 		String value = req.str("preferenceValue");
 		if (!value.isEmpty()) {
@@ -162,11 +158,7 @@ final class PlayRoutes {
 	 * {token, deviceDRMId, contentGuid, ...} → data {URI, catchupURI}: the device must be bound
 	 * to the account, and a paid content bought (else 204).
 	 */
-	static Reply play(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply play(Store st, User u, Request req) throws IOException {
 		if (!u.devices.containsKey(req.str("deviceDRMId"))) {
 			return StubServer.error(TvRoutes.DEVICE_NOT_EXIST, "device not bound");
 		}
@@ -199,11 +191,7 @@ final class PlayRoutes {
 	}
 
 	/** {token, productGuid (the content), duration (seconds)}. */
-	static Reply addPlay(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply addPlay(Store st, User u, Request req) throws IOException {
 		if (content(st, req.str("productGuid")) == null) {
 			return StubServer.error(VIDEO_NOT_EXIST, "no such content");
 		}
@@ -212,11 +200,7 @@ final class PlayRoutes {
 	}
 
 	/** {token, page, rows} → data {playTime, list: newest first, pages}. */
-	static Reply playList(Store st, Request req) throws IOException {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply playList(Store st, User u, Request req) throws IOException {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		JsonArray all = new JsonArray();
 		for (int i = u.plays.size() - 1; i >= 0; i--) {
@@ -236,11 +220,7 @@ final class PlayRoutes {
 	}
 
 	/** {token, id: "id1,id2,..."}. */
-	static Reply delPlay(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply delPlay(Store st, User u, Request req) {
 		List<String> ids = Arrays.asList(req.str("id").split(","));
 		for (Iterator<Play> it = u.plays.iterator(); it.hasNext();) {
 			if (ids.contains(String.valueOf(it.next().id))) {
@@ -251,21 +231,13 @@ final class PlayRoutes {
 	}
 
 	/** {token}. */
-	static Reply emptyPlays(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply emptyPlays(Store st, User u, Request req) {
 		u.plays.clear();
 		return StubServer.ok(new JsonObject());
 	}
 
 	/** {token} → data {playTime}. */
-	static Reply playTime(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply playTime(Store st, User u, Request req) {
 		JsonObject d = new JsonObject();
 		d.add("playTime", playTime(u));
 		return StubServer.ok(d);

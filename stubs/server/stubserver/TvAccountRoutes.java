@@ -36,8 +36,8 @@ final class TvAccountRoutes {
 		server.route("/user/sms.action", req -> sms(st, req));
 		server.route("/user/register.action", req -> register(st, req));
 		server.route("/user/forgetPassword.action", req -> forgetPassword(st, req));
-		server.route("/user/updatePassword.action", req -> updatePassword(st, req));
-		server.route("/user/update.action", req -> update(st, req));
+		server.route("/user/updatePassword.action", TvRoutes.user(st, (u, req) -> updatePassword(st, u, req)));
+		server.route("/user/update.action", TvRoutes.user(st, (u, req) -> update(st, u, req)));
 		server.route("/user/logout.action", req -> logout(st, req));
 		server.route("/user/updateAvatar.action", req -> updateAvatar(st, req));
 		server.route("/images/head/", req -> headImage(st, req));
@@ -98,11 +98,7 @@ final class TvAccountRoutes {
 	}
 
 	/** {token, oldPassword(md5), newPassword(md5)}. */
-	static Reply updatePassword(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply updatePassword(Store st, User u, Request req) {
 		if (!u.password.equalsIgnoreCase(req.str("oldPassword"))) {
 			return StubServer.error(PASSWORD_WRONG, "old password wrong");
 		}
@@ -114,11 +110,7 @@ final class TvAccountRoutes {
 	}
 
 	/** {token, nickname, email, lang, birthday, gender, address}: the profile as sent. */
-	static Reply update(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(TvRoutes.RELOGIN, "log in again");
-		}
+	static Reply update(Store st, User u, Request req) {
 		u.nickname = req.str("nickname");
 		u.email = req.str("email");
 		u.address = req.str("address");

@@ -37,9 +37,9 @@ final class TvRoutes {
 	static void register(StubServer server) {
 		final Store st = server.store();
 		server.route("/user/login.action", req -> login(st, req));
-		server.route("/user/detail.action", req -> detail(st, req));
-		server.route("/devices/bind.action", req -> bind(st, req));
-		server.route("/devices/unbind.action", req -> unbind(st, req));
+		server.route("/user/detail.action", user(st, (u, req) -> detail(st, u, req)));
+		server.route("/devices/bind.action", user(st, (u, req) -> bind(st, u, req)));
+		server.route("/devices/unbind.action", user(st, (u, req) -> unbind(st, u, req)));
 		server.route("/index/featuredHome.action", req -> featuredHome(st));
 		server.route("/index/featuredContentList.action",
 				req -> StubServer.ok(page(contents(st, st.array("featured.json")), req, "list")));
@@ -47,6 +47,19 @@ final class TvRoutes {
 		server.route(UPDATE_XML, req -> updateXml(st, req));
 		server.route("/install/app/client/", req -> updateApk(st, req));
 		server.route("/images/", req -> image(st, req));
+	}
+
+	/** What a route does for the account of the request's token. */
+	interface UserRoute {
+		Reply answer(User u, Request req) throws IOException;
+	}
+
+	/** A route for the account of the request's token; an unknown token answers 103 (log in again). */
+	static StubServer.Route user(Store st, UserRoute route) {
+		return req -> {
+			User u = st.userByToken(req.str("token"));
+			return u == null ? StubServer.error(RELOGIN, "log in again") : route.answer(u, req);
+		};
 	}
 
 	/** {mobile, password(md5)} → data {token, vipExpiryTime}. */
@@ -65,22 +78,14 @@ final class TvRoutes {
 	}
 
 	/** {token} → data = the account (UserDetailData). */
-	static Reply detail(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(RELOGIN, "log in again");
-		}
+	static Reply detail(Store st, User u, Request req) {
 		JsonObject d = StubServer.GSON.toJsonTree(u).getAsJsonObject();
 		d.remove("password");
 		return StubServer.ok(d);
 	}
 
 	/** {token, deviceDRMId, DRMType, serial, macAddr, osVersion, deviceInfo, appVersion}; 205 when bound already. */
-	static Reply bind(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(RELOGIN, "log in again");
-		}
+	static Reply bind(Store st, User u, Request req) {
 		String id = req.str("deviceDRMId");
 		if (id.isEmpty()) {
 			return StubServer.error(PARAM_NULL, "deviceDRMId missing");
@@ -101,11 +106,7 @@ final class TvRoutes {
 	}
 
 	/** {token, deviceDRMId, DRMType, appVersion}; 209 when that device is not bound. */
-	static Reply unbind(Store st, Request req) {
-		User u = st.userByToken(req.str("token"));
-		if (u == null) {
-			return StubServer.error(RELOGIN, "log in again");
-		}
+	static Reply unbind(Store st, User u, Request req) {
 		if (u.devices.remove(req.str("deviceDRMId")) == null) {
 			return StubServer.error(DEVICE_NOT_EXIST, "device not bound");
 		}
