@@ -110,8 +110,9 @@ final class ChannelRoutes {
 
 	/**
 	 * {contentGuid (a live content)} → data {currentTime, list: [{epgDate, items: [{title,
-	 * epgStartTime, epgEndTime}]}]}: epg.json's daily schedule for today and the next days, each
-	 * programme running until the next one starts; times as "yyyy-MM-ddTHH:mm:ss", local time.
+	 * epgStartTime, epgEndTime}]}]}: the station's own daily schedule in epg.json for today and the
+	 * next days, each programme running until the next one starts; times as "yyyy-MM-ddTHH:mm:ss",
+	 * local time.
 	 */
 	static Reply liveEpg(Store st, Request req) throws IOException {
 		JsonObject station = PlayRoutes.content(st, req.str("contentGuid"));
@@ -125,7 +126,7 @@ final class ChannelRoutes {
 		midnight.set(Calendar.MINUTE, 0);
 		midnight.set(Calendar.SECOND, 0);
 		midnight.set(Calendar.MILLISECOND, 0);
-		JsonArray schedule = st.array("epg.json");
+		JsonArray schedule = st.data("epg.json").getAsJsonObject().getAsJsonArray(req.str("contentGuid"));
 		JsonArray list = new JsonArray();
 		for (int i = 0; i < EPG_DAYS; i++) {
 			String date = day.format(midnight.getTime());

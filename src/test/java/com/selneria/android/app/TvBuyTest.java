@@ -194,7 +194,12 @@ public class TvBuyTest {
 	/** Tops up by a card voucher on the top-up screen's card page: unpaid. */
 	private static void voucher(Ft_ChongzhiMain topUp) {
 		Activity card = topUp.getLocalActivityManager().getActivity("Ft_ChongzhiActivity");
-		((EditText) card.findViewById(R.id.diankaEditText)).setText("1234");
+		// typed key by key: a space goes in after every 4 digits
+		EditText field = (EditText) card.findViewById(R.id.diankaEditText);
+		for (char digit : "12345678".toCharArray()) {
+			field.getText().append(digit);
+		}
+		assertEquals("1234 5678", field.getText().toString());
 		((Ft_ChongzhiActivity) card).chongzhi_click(null);
 		waitForToast(ErrorUtil.getErrorMessage("164", topUp));
 	}

@@ -157,7 +157,7 @@ public class TvChannelsTest {
 		});
 		View row = rows.getView(0, null, null);
 		assertEquals(home.getString(R.string.ft_yingchaosacheng), ((TextView) row.findViewById(R.id.textViewLeft)).getText());
-		assertTrue(((TextView) row.findViewById(R.id.textViewCenter)).length() > 0);
+		assertEquals("英超精彩进球", ((TextView) row.findViewById(R.id.textViewCenter)).getText());
 		row.findViewById(R.id.textViewLeft).performClick();
 		Intent matches = nextStarted();
 		assertEquals(Ft_ChannelContentActivity.class.getName(), matches.getComponent().getClassName());
@@ -284,6 +284,8 @@ public class TvChannelsTest {
 		}
 		assertEquals(1, onAir);
 		assertEquals(0xff606060, text(adapter.getChildView(1, 0, false, null, days), R.id.time_title).getCurrentTextColor());
+		// the station's own programmes
+		assertEquals("新闻联播", text(adapter.getChildView(1, 2, false, null, days), R.id.time_title).getText());
 	}
 
 	private boolean homeShown() {

@@ -98,7 +98,7 @@ public class Ft_SportsFragment extends Fragment {
 
 	int currentPage;
 
-	int page = 1;
+	int page = 0;
 	private ImageButton imageButton1;
 
 	private Ft_Sportscontent_ListviewAdapter ft_Sportscontent_ListviewAdapter;
@@ -167,11 +167,6 @@ public class Ft_SportsFragment extends Fragment {
 						if (bean_ChannelCatListResult.getData().getPages() != 1) {
 							UpadteUI_list();
 						}
-
-					} else {
-						// Undoes the increment made in onPullUpToRefresh, so the next pull asks
-						// for the same page again.
-						page--;
 					}
 					break;
 				default: {
@@ -836,7 +831,7 @@ public class Ft_SportsFragment extends Fragment {
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			page++;
+			page = ChannelCategoryItemList.size() - 1;
 			https_more.postChannelCatList(channelCode,
 					 ((TCBApp) getActivity().getApplication()).getToken(), page,
 					9);
