@@ -1,7 +1,9 @@
 package com.vellatro.android.selneria.videoplayer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiInfo;
@@ -9,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.vellatro.android.selneria.jni.Device;
 import com.vellatro.android.selneria.util.UtilsMethods;
 import com.vellatro.android.selneria.videoplayer.beans.DeviceInfo;
 import com.vellatro.android.selneria.videoplayer.utils.Utils;
@@ -20,8 +23,10 @@ import middleware.media.YunPlayer;
 /**
  * Stand-in for the player SDK (a renderer and DRM device that cannot be had here). init reports
  * success with device information read from the Android device; startPlay plays the URL with
- * android.media.MediaPlayer from the given position and reports the end through its listener;
- * startDMCPlay opens the remote-control screen for the session on a dongle that Utils records.
+ * android.media.MediaPlayer from the given position and reports the end through its listener, and
+ * meanwhile offers the dongles that a search finds on the phone's network: the one chosen takes the
+ * video over through the remote-control screen; startDMCPlay reopens that screen for the session
+ * on a dongle that Utils records.
  * init also makes the SDK's DRM player (middleware.media.YunPlayer over the streaming stand-in),
  * which authorises URLs for the dongle.
  */
@@ -111,6 +116,61 @@ public class SelneRiaPlayer {
 			}
 		});
 		player.start();
+		offerDongles(activity, player);
+	}
+
+	/**
+	 * Searches for dongles off the UI thread and lists those found over the activity while the
+	 * player still plays.
+	 */
+	private void offerDongles(final Activity activity, final MediaPlayer player) {
+		if (activity == null) {
+			return;
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Device device = new Device();
+				device.searchDevice(3);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (mediaPlayer == player && !activity.isFinishing()
+								&& !device.getDeviceInfo().isEmpty()) {
+							listDongles(activity, player, device);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
+	 * A choice stops the play here and hands the video, at its position in ms, to the remote
+	 * control of the chosen dongle; cancel leaves the play going.
+	 */
+	private void listDongles(final Activity activity, final MediaPlayer player, Device search) {
+		final String[] names = new String[search.getDeviceInfo().size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = search.getDeviceInfo().get(i).getDevicename();
+		}
+		new AlertDialog.Builder(activity).setTitle(R.string.ivmvp_choose_dongle)
+				.setItems(names, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (mediaPlayer != player) {
+							return;
+						}
+						long position = player.getCurrentPosition();
+						release();
+						Utils.setDongleDeviceName(names[which]);
+						Utils.setDonglePlayTitle(title);
+						activity.startActivity(remoteControl(activity, "yes")
+								.putExtra("device_uuid", "uuid:" + names[which])
+								.putExtra("video_url", Utils.getCurPlayUrl())
+								.putExtra("video_position", position));
+					}
+				}).setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	/** Resumes local play of the last listener's video at a position given as "HH:MM:SS". */
@@ -121,13 +181,18 @@ public class SelneRiaPlayer {
 	}
 
 	public void startDMCPlay(Activity activity) {
+		activity.startActivity(remoteControl(activity, "no"));
+	}
+
+	/** The remote control of the dongle that Utils records, playing its title. */
+	private static Intent remoteControl(Activity activity, String fromPlayer) {
 		Intent intent = new Intent();
 		intent.setClassName(activity,
 				"com.vellatro.android.selneria.videoplayer.activities.RemoteControllerActivity");
-		intent.putExtra("from_player", "no");
+		intent.putExtra("from_player", fromPlayer);
 		intent.putExtra("video_title", Utils.getDonglePlayTitle());
 		intent.putExtra("device_name", Utils.getDongleDeviceName());
-		activity.startActivity(intent);
+		return intent;
 	}
 
 	/** The remote control calls the listener back: 1 when it leaves the dongle playing, 0 when it stops it. */
