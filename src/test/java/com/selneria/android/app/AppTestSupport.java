@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,6 +93,15 @@ public final class AppTestSupport {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED));
+	}
+
+	/** Has the phone join the Wi-Fi network (the network that the dongle stand-in answers on). */
+	public static void joinWifi(String ssid) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiConfiguration config = new WifiConfiguration();
+		config.SSID = "\"" + ssid + "\"";
+		wifi.enableNetwork(wifi.addNetwork(config), true);
+		wifi.reconnect();
 	}
 
 	/** Posts the JSON to the URL as the app does (HttpConnector) and returns the reply (null: none). */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
@@ -63,19 +62,12 @@ public class DongleTest {
 	public void phoneOnHomeNetwork() {
 		new File(System.getenv("DONGLE_STATE")).delete();
 		wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		join("HomeNet");
+		AppTestSupport.joinWifi("HomeNet");
 		List<ScanResult> scan = new ArrayList<ScanResult>();
 		for (String ssid : new String[] {"HomeNet", "IVM-4F21", "IVM-7A03"}) {
 			scan.add(ShadowScanResult.newInstance(ssid, "00:00:00:00:00:01", "[WPA2-PSK-CCMP]", -50, 2412));
 		}
 		shadowOf(wifi).setScanResults(scan);
-	}
-
-	private void join(String ssid) {
-		WifiConfiguration config = new WifiConfiguration();
-		config.SSID = "\"" + ssid + "\"";
-		wifi.enableNetwork(wifi.addNetwork(config), true);
-		wifi.reconnect();
 	}
 
 	private void openDiscovery(Intent intent) {
@@ -129,7 +121,7 @@ public class DongleTest {
 
 	@Test
 	public void wifiOffIsTurnedOnBeforeSearchingAndNoDongleAnswers() {
-		join("OfficeNet");
+		AppTestSupport.joinWifi("OfficeNet");
 		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
 		wifi.setWifiEnabled(false);
 		openDiscovery(null);

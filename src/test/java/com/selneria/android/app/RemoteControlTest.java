@@ -1,10 +1,7 @@
 package com.selneria.android.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -62,11 +59,7 @@ public class RemoteControlTest {
 		});
 		server = AppTestSupport.startServer();
 		new File(System.getenv("DONGLE_STATE")).delete();
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiConfiguration config = new WifiConfiguration();
-		config.SSID = "\"HomeNet\"";
-		wifi.enableNetwork(wifi.addNetwork(config), true);
-		wifi.reconnect();
+		AppTestSupport.joinWifi("HomeNet");
 	}
 
 	@After
