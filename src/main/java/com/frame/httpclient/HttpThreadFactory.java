@@ -52,7 +52,7 @@ public class HttpThreadFactory {
 			for (int i = 0; i < connectv.size(); i++) {
 				connect = connectv.elementAt(i);
 				connect.getRequestid();
-				if (connect.getHo().equals(ho) && connect.getRequestid() == requestid) {
+				if (connect.getHo() != null && connect.getHo().equals(ho) && connect.getRequestid() == requestid) {
 					index = i;
 					connect.stopthread();
 				}
@@ -84,6 +84,7 @@ public class HttpThreadFactory {
 				}
 				if (isfind) {
 					if (index < connectv.size() && index > 0) {
+						connect.stopthread();
 						connectv.removeElementAt(index);
 					}
 				}
@@ -114,6 +115,9 @@ public class HttpThreadFactory {
 	}
 
 	private void AddToThreads(Connect c) {
+		if (c == null) {
+			return;
+		}
 		if (connectv == null) {
 			connectv = new Vector<Connect>();
 		}
