@@ -116,6 +116,10 @@ public class HttpTool
         {
             flag = false;
         }
+        finally
+        {
+            httpConnGet.disconnect();
+        }
         return flag;
     }
 
