@@ -123,7 +123,7 @@ public class UploadConnect implements Runnable
         }.start();
     }
 
-    public void startthread()
+    public synchronized void startthread()
     {
         // Nothing is started while isRun is true.
         if (!isRun)
@@ -131,6 +131,7 @@ public class UploadConnect implements Runnable
             if (td != null)
                 td = null;
             td = new Thread(this);
+            isRun = true;
             td.start();
         }
     }
@@ -148,7 +149,18 @@ public class UploadConnect implements Runnable
     @Override
     public void run()
     {
-        getConn();
+        try
+        {
+            getConn();
+        }
+        finally
+        {
+            synchronized (this)
+            {
+                if (td == Thread.currentThread())
+                    isRun = false;
+            }
+        }
     }
 
     public String getUrl()
