@@ -41,7 +41,7 @@ public class DrawableTool {
 		try {
 			// On a cache miss the resource is decoded once and cached for later calls.
 			Bitmap bm = get(key);
-			if (bm == null) {
+			if (bm == null || bm.isRecycled()) {
 				bm = BitmapFactory.decodeResource(context.getResources(), key);
 				put(key, bm);
 			}
