@@ -48,8 +48,8 @@ public class CustomProgressDialog2 extends Dialog {
 	}
 	
 	public static CustomProgressDialog2 createDialog2(Context context,String msg) {
-		// This dialog is not kept in the static field. setMessage, setTitile and the spinner in
-		// onWindowFocusChanged act on the dialog made by createDialog, if there is one.
+		// This dialog is not kept in the static field. setMessage and setTitile act on the
+		// dialog made by createDialog, if there is one.
 		CustomProgressDialog2 customProgressDialog1 = new CustomProgressDialog2(context,
 				R.style.CustomProgressDialog2);
 		customProgressDialog1.setContentView(R.layout.ft_customprogressdialog2);
@@ -70,12 +70,12 @@ public class CustomProgressDialog2 extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
-		// No animation starts until createDialog has been called at least once.
-		if (customProgressDialog == null) {
+		// No animation starts if this dialog has no loading image view.
+		if (findViewById(R.id.loadingImageView) == null) {
 			return;
 		}
 
-		ImageView imageView = (ImageView) customProgressDialog
+		ImageView imageView = (ImageView) this
 				.findViewById(R.id.loadingImageView);
 
 		mRotateOTo180Animation = new RotateAnimation(0f, 360f,
