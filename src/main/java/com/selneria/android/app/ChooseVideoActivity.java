@@ -236,9 +236,16 @@ public class ChooseVideoActivity extends Activity {
         super.onRestart();
         Log.e("zhangsan", "ChooseVideoActivity onRestart");
         showUploadTips();
-        // Only the first onRestart after a successful capture skips the rescan. It also clears the
+        // The first onRestart after a successful capture skips the rescan. It also clears the
         // flag, so later restarts rescan again.
         if (!isCameraBack) {
+            // A scan that has not finished yet is left to complete, and its result is shown then.
+            if (searchVideoTask != null && searchVideoTask.getStatus() != AsyncTask.Status.FINISHED) {
+                return;
+            }
+            // A result still waiting in the handler belongs to the earlier scan. The new scan
+            // posts its own.
+            mHandler.removeMessages(0);
             // A non-null temp list makes the background scan fill a separate list instead of the
             // one the adapter is showing. initRecyclerView swaps it in on the main thread.
             sysTempVideoList = new ArrayList<VideoInfo>();
