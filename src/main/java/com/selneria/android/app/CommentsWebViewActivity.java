@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +114,9 @@ public class CommentsWebViewActivity extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					// 监听到返回按钮点击事件
-					callJavaScriptClose();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						callJavaScriptClose();
+					}
 					return true;// 事件已处理，交由网页关闭窗口
 				}
 				return false;
@@ -377,10 +380,12 @@ public class CommentsWebViewActivity extends Activity {
 						String videoId = "";
 						for(String addr:shareAddr){
 							if(addr.startsWith("imgUrl")){
-								imgUrl = addr.split("=")[1];
+								String[] imgUrlArr = addr.split("=");
+								imgUrl = imgUrlArr.length>1 ? imgUrlArr[1] : "";
 								showImgUrl = imgUrl;
 							}else if(addr.startsWith("videoUrl")){
-								videoUrl = addr.split("=")[1];
+								String[] videoUrlArr = addr.split("=");
+								videoUrl = videoUrlArr.length>1 ? videoUrlArr[1] : "";
 							}else if(addr.startsWith("videoCDN")){
 								String[] videoCDNArr = addr.split("=");
 								videoCDN = videoCDNArr.length>1 ? videoCDNArr[1] : "";
@@ -388,9 +393,11 @@ public class CommentsWebViewActivity extends Activity {
 								String[] descArr = addr.split("=");
 								showDesc = desc = descArr.length>1 ? descArr[1] : "";
 							}else if(addr.startsWith("shareUrl")){
-								shareUrl = addr.split("=")[1];
+								String[] shareUrlArr = addr.split("=");
+								shareUrl = shareUrlArr.length>1 ? shareUrlArr[1] : "";
 							}else if(addr.startsWith("videoId")){
-								videoId = addr.split("=")[1];
+								String[] videoIdArr = addr.split("=");
+								videoId = videoIdArr.length>1 ? videoIdArr[1] : "";
 							}
 						}
 
@@ -428,7 +435,6 @@ public class CommentsWebViewActivity extends Activity {
 								.append("&").append("imgUrl").append("=").append(imgUrl)
 								.append("&").append("videoId").append("=").append(videoId)
 								.append("&").append("desc").append("=").append(desc)
-								.append("&").append("token").append("=").append(token)
 								.append("&").append("appVersion").append("=").append(req.getAppVersion())
 								.append("&").append("client").append("=").append(req.getClient())
 								.append("&").append("operateFrom").append("=").append(req.getOperateFrom())
@@ -438,7 +444,7 @@ public class CommentsWebViewActivity extends Activity {
 								.append("&").append("deviceDRMId").append("=").append(req.getDeviceDRMId())
 								.append("&").append("deviceModel").append("=").append(req.getDeviceModel());
 						final String shareUrlWX = urlSB.toString();
-						// 分享链接中带有token，日志中只输出基础地址
+						// 日志中只输出基础地址
 						com.selneria.android.app.uitls.Log.e("webdebug", "shareUrlWX="+shareUrl);
 
 						final String shareTitleWX = showDesc;
@@ -446,6 +452,10 @@ public class CommentsWebViewActivity extends Activity {
 						// 加载分享缩略图后跳转到微信分享
 						try {
 							Glide.with(CommentsWebViewActivity.this).load(showImgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+								@Override
+								public void onLoadFailed(Exception e, Drawable errorDrawable) {
+									onResourceReady(null, null);
+								}
 								@Override
 								public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 									doShareReport(shareVideoId);

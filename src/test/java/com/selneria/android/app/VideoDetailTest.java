@@ -284,7 +284,9 @@ public class VideoDetailTest {
 		assertEquals("javascript:isPhoneLogin(\"" + app.getToken() + "\",13800138000,true);",
 				shadowOf(view).getLastEvaluatedJavascript());
 
-		// Sharing needs the WeChat client.
+		// A share without an address is refused; sharing needs the WeChat client.
+		assertTrue(client.shouldOverrideUrlLoading(view, "share://?imgUrl=&desc=小飞机&shareUrl="));
+		assertEquals("分享地址不能为空！", ShadowToast.getTextOfLatestToast());
 		String share = "share://?imgUrl=http://img.kids.example/kids/img/video.png&desc=小飞机"
 				+ "&shareUrl=http://m.kids.example/kids/pages/video.html&videoId=1002";
 		assertTrue(client.shouldOverrideUrlLoading(view, share));
@@ -298,7 +300,7 @@ public class VideoDetailTest {
 		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		assertTrue(wx.getStringExtra("wx_url"), wx.getStringExtra("wx_url").startsWith(
 				"http://m.kids.example/kids/pages/video.html?videoCDN=&videoUrl=&imgUrl=http%3A%2F%2Fimg.kids.example"));
-		assertTrue(wx.getStringExtra("wx_url").contains("&videoId=1002&desc=%E5%B0%8F%E9%A3%9E%E6%9C%BA&token="));
+		assertTrue(wx.getStringExtra("wx_url").contains("&videoId=1002&desc=%E5%B0%8F%E9%A3%9E%E6%9C%BA&appVersion="));
 
 		assertTrue(client.shouldOverrideUrlLoading(view, "close://?videoId=1002"));
 		assertTrue(web.isFinishing());
