@@ -408,8 +408,8 @@ public class Ft_BuylogActivity extends Activity {
 	 * 	加载更多
 	 */
 	private void loadmore() {
-		// The page is raised before the request. LoadmoreHandler resets it to 1 only when the
-		// result is null.
+		// The page is raised before the request. LoadmoreHandler steps it back when the request
+		// fails.
 		vipPage++;
 		vipLoadmoreHttps.postBuylist(((TCBApp) getApplicationContext()).getToken(), vipPage, 10, buyType, "", "");
 	}
@@ -514,6 +514,7 @@ public class Ft_BuylogActivity extends Activity {
 						// The adapters read vipList straight from this field, so replacing the
 						// reference is enough for notifyDataSetChanged to show the new rows.
 						// getVipList() must not return null, or the isEmpty check throws.
+						vipPage = 1;
 						vipList = bean.getData().getVipList();
 						if (vipList.isEmpty()) {
 							noVIPbuylog.setVisibility(View.VISIBLE);
@@ -676,6 +677,7 @@ public class Ft_BuylogActivity extends Activity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					pullDownView_vip.notifyDidLoadMore(vipList.isEmpty());
+					vipPage--;
 					break;
 				}
 
@@ -686,9 +688,9 @@ public class Ft_BuylogActivity extends Activity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				pullDownView_vip.notifyDidLoadMore(vipList.isEmpty());
-				// A request that returned no result sets the counter back to 1, so the next load
-				// more asks for page 2.
-				vipPage = 1;
+				// A request that returned no result sets the counter back by one, so the next load
+				// more asks for the same page again.
+				vipPage--;
 			}
 		}
 	};
@@ -771,6 +773,7 @@ public class Ft_BuylogActivity extends Activity {
 					// On failure the product list calls notifyDidDataLoad, not notifyDidLoadMore
 					// as the VIP list does.
 					pullDownView_product.notifyDidDataLoad(list.isEmpty());
+					productPage--;
 					break;
 				}
 
@@ -781,9 +784,9 @@ public class Ft_BuylogActivity extends Activity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				pullDownView_product.notifyDidDataLoad(list.isEmpty());
-				// A request that returned no result sets the counter back to 1, so the next load
-				// more asks for page 2.
-				productPage = 1;
+				// A request that returned no result sets the counter back by one, so the next load
+				// more asks for the same page again.
+				productPage--;
 			}
 		}
 	};
@@ -869,16 +872,16 @@ public class Ft_BuylogActivity extends Activity {
 				holder.buylogrelative = (RelativeLayout) rowView.findViewById(R.id.buylogrelative);
 				holder.textjiemu = (TextView) rowView.findViewById(R.id.textjiemu);
 				holder.laiyuan = (TextView) rowView.findViewById(R.id.laiyuan);
-				// These two labels are set only when the holder is first built, not on every bind.
-				holder.textjiemu.setText(getString(R.string.ft_jiemu)
-						+ list.get(position).getContentCount());
-				holder.laiyuan.setText(getString(R.string.ft_laiyuan)
-						+ list.get(position).getProductFrom());
 				rowView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			BuylistItem bean = list.get(position);
+			// These two labels are set on every bind.
+			holder.textjiemu.setText(getString(R.string.ft_jiemu)
+					+ bean.getContentCount());
+			holder.laiyuan.setText(getString(R.string.ft_laiyuan)
+					+ bean.getProductFrom());
 			// Only the first row gets this icon here. Other rows keep the icon from the layout or
 			// from an earlier bind.
 			if (position==0) {
