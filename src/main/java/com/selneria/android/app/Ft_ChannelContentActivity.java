@@ -90,6 +90,8 @@ public class Ft_ChannelContentActivity extends Activity {
 	private FT_Channelcontent_ListviewAdapter FT_Channelcontent_ListviewAdapter;
 	public static Userhttp https_collect;
 	public static Userhttp https_delcollect;
+	private Userhttp ownCollect;
+	private Userhttp ownDelcollect;
 
 	private Toast toast;
 
@@ -253,12 +255,23 @@ public class Ft_ChannelContentActivity extends Activity {
 		dismissDialog();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (https_collect == ownCollect) {
+			https_collect = null;
+		}
+		if (https_delcollect == ownDelcollect) {
+			https_delcollect = null;
+		}
+	}
+
 	private void initData() {
 		https = new Contenthttp(getApplicationContext(), mHandler);
 		// These clients live in static fields and are replaced each time the activity is created.
 		// All replies go to mHandler.
-		https_collect = new Userhttp(this, mHandler);
-		https_delcollect = new Userhttp(this, mHandler);
+		https_collect = ownCollect = new Userhttp(this, mHandler);
+		https_delcollect = ownDelcollect = new Userhttp(this, mHandler);
 	}
 
 	private void requestData() {
