@@ -35,6 +35,9 @@ import com.service.httpbackground.Userhttp;
 import com.service.httpbackground.UserhttpCacheUtil;
 
 import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Balance screen. Shows the balance with a count-up animation and switches between the data,
@@ -51,6 +54,7 @@ public class Ft_CheckBalanceActivity extends Activity{
 	private Userhttp https;
 	private CustomProgressDialog mprogress;
 	private UserhttpCacheUtil userhttpCacheUtil;
+	private DecimalFormat balanceFormat = new DecimalFormat("#,##0.0#", new DecimalFormatSymbols(Locale.US));
 	// Counts the displayed balance up toward the real balance, step by step
 	private Runnable run = new Runnable() {
 		
@@ -90,28 +94,12 @@ public class Ft_CheckBalanceActivity extends Activity{
 				i= s + 1.11;
 			}
 			if(i < (trueS-(trueS/10))){
-				double d = Double.parseDouble(String.format("%.2f", i));
-				String s1 = String.valueOf(d);
-				// The last six characters are taken as the final digit group plus the decimals.
-				// For example, "1234.56" becomes "1,234.56".
-				if(s1.length() <= 6){
-					balance.setText(s1);
-				}else if(s1.length() > 6 && s1.length() <= 9){
-					balance.setText(s1.substring(0, s1.length()-6)+","+s1.substring(s1.length()-6));
-				}else{
-					balance.setText(s1.substring(0, s1.length()-9)+","+
-							s1.substring(s1.length()-9, s1.length()-6)+","+s1.substring(s1.length()-6));
-				}
+				double d = Double.parseDouble(String.format(Locale.US, "%.2f", i));
+				// A separator goes before every three digits of the whole part. For example,
+				// "1234.56" becomes "1,234.56".
+				balance.setText(balanceFormat.format(d));
 			}else{
-				String ss = bean1.getData().getBalance()+"";
-				if(ss.length() <= 6){
-					balance.setText(ss);
-				}else if(ss.length() > 6 && ss.length() <= 9){
-					balance.setText(ss.substring(0, ss.length()-6)+","+ss.substring(ss.length()-6));
-				}else{
-					balance.setText(ss.substring(0, ss.length()-9)+","+
-							ss.substring(ss.length()-9, ss.length()-6)+","+ss.substring(ss.length()-6));
-				}
+				balance.setText(balanceFormat.format(bean1.getData().getBalance()));
 			}
 			
 			// A tick that reaches 90% but not the target posts once more. That next tick starts

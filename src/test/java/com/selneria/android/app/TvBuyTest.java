@@ -184,11 +184,14 @@ public class TvBuyTest {
 		home.checkmoney_click(null);
 		Ft_CheckBalanceActivity balance = (Ft_CheckBalanceActivity) home.getLocalActivityManager().getCurrentActivity();
 		waitForText(balance, R.id.balance, "12.5");
+		user.balance = 10000.5;
+		balance.refresh(null);
+		waitForText(balance, R.id.balance, "10,000.5");
 		balance.chongzhi_click(null);
 		// the top-up screen on its own (not in the menu's content area): its card page pays
 		Ft_ChongzhiMain topUp = open(Ft_ChongzhiMain.class);
 		voucher(topUp);
-		assertEquals(12.5, user.balance, 0);
+		assertEquals(10000.5, user.balance, 0);
 	}
 
 	/** Tops up by a card voucher on the top-up screen's card page: unpaid. */
