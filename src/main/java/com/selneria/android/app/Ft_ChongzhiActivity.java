@@ -109,7 +109,7 @@ public class Ft_ChongzhiActivity extends Activity {
 		});
 
 		// The keyboard is requested 500 ms after creation.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 
@@ -118,6 +118,7 @@ public class Ft_ChongzhiActivity extends Activity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(diankaEditText, 0);
+				timer.cancel();
 
 			}
 
