@@ -270,9 +270,11 @@ public class Ft_ChongzhilogActivity extends Activity{
 							ErrorUtil.getErrorMessage(errorCode+"", getApplicationContext()), Toast.LENGTH_SHORT);
 					contentToast.setGravity(Gravity.CENTER, 0, 0);
 					contentToast.show();
+					pullDownView.notifyDidRefresh(null == list || list.isEmpty());
 					break;
 				}
 			} else {
+				pullDownView.notifyDidRefresh(null == list || list.isEmpty());
 				toastNetError();
 			}
 		};
@@ -299,12 +301,14 @@ public class Ft_ChongzhilogActivity extends Activity{
 				default:
 					ToastUtil.showToast(getApplicationContext(),
 							ErrorUtil.getErrorMessage(errorCode + "", getApplicationContext()), Toast.LENGTH_SHORT);
+					page--;
 					pullDownView.notifyDidLoadMore(null == list || list.isEmpty());
 					break;
 				}
 			} else {
 				// A null result means the request failed. The footer is still reset so load-more
 				// can be triggered again.
+				page--;
 				pullDownView.notifyDidLoadMore(null == list || list.isEmpty());
 				toastNetError();
 			}
@@ -418,7 +422,7 @@ public class Ft_ChongzhilogActivity extends Activity{
 			}else{
 				holder.TextView1.setText("0000.00.00 00:00");
 			}
-			// Types other than the three below keep the card icon, and TextView2 is not set for
+			// Types other than the three below keep the card icon, and TextView2 is cleared for
 			// them.
 			int id = R.drawable.selneria_card;
 			if (bean.getType().equals("alipay")) {
@@ -430,6 +434,8 @@ public class Ft_ChongzhilogActivity extends Activity{
 			} else if(bean.getType().equals("gift")){
 				holder.TextView2.setText(PAY_TYPE_ARRAY[2]);
 				id = R.drawable.give_icon;
+			} else {
+				holder.TextView2.setText("");
 			}
 			
 			holder.TextView3.setText(String.valueOf(bean.getPoints())+getString(R.string.ft_mao_bi));
