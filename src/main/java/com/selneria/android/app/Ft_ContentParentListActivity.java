@@ -190,6 +190,7 @@ public class Ft_ContentParentListActivity extends Activity {
 	        public TextView yuanjia;
 	        public RelativeLayout jianlayout;
 	        public ImageView vip_img;
+	        public CharSequence watchText;
 	    }
 		
 		@Override
@@ -200,7 +201,7 @@ public class Ft_ContentParentListActivity extends Activity {
 
 		@Override
 		public Object getItem(int position) {
-			return list.size()>position?list.get(position):list_vip.get(position-list.size());
+			return list_vip.size()>position?list_vip.get(position):list.get(position-list_vip.size());
 		}
 
 		@Override
@@ -233,6 +234,7 @@ public class Ft_ContentParentListActivity extends Activity {
 				holder.yuanjia=(TextView) localView.findViewById(R.id.yuanjia);
 				holder.jianlayout=(RelativeLayout) localView.findViewById(R.id.jianlayout);
 				holder.vip_img=(ImageView) localView.findViewById(R.id.vip_img);
+				holder.watchText=holder.watch_btn.getText();
 				localView.setTag(holder);
 			}else{
 	    		holder = (ViewHolder)convertView.getTag();
@@ -281,6 +283,12 @@ public class Ft_ContentParentListActivity extends Activity {
 				// Product rows start after the VIP rows, so the product index is position minus
 				// the VIP count; with 2 offers, position 5 shows list item 3.
 				ContentParentProduct bean=list.get(position-list_vip.size());
+				holder.jianlayout.setVisibility(View.VISIBLE);
+				holder.productImg.setVisibility(View.VISIBLE);
+				holder.vip_img.setVisibility(View.INVISIBLE);
+				holder.textjiemu.setVisibility(View.VISIBLE);
+				holder.laiyuan.setVisibility(View.VISIBLE);
+				holder.watch_btn.setText(holder.watchText);
 				// A null or blank title shows the placeholder string.
 				if ((bean.getProductTitle()==null)||bean.getProductTitle().trim().equals("")) {
 					holder.productTitle.setText(getString(R.string.ft_wubiaoti));
