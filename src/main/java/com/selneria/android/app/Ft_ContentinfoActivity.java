@@ -149,6 +149,7 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
         super.onPause();
         // The loading dialog is closed when the screen is paused, so it does not stay on screen
         // while another activity is shown.
+        CustomProgressDialog.dismissProgressDialog();
         if (null != mprogress) {
             if (mprogress.isShowing()) {
                 mprogress.dismiss();
@@ -186,10 +187,10 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads product info whenever the activity comes back to the foreground, using the
-        // current page value. The result goes to mHandler case 401, which replaces list and
-        // re-applies the bought state through UpdateUI.
-        https.postProductInfo(ProductGuid, ((TCBApp) getApplicationContext()).getToken(), page, 10);
+        // Reloads product info whenever the activity comes back to the foreground, requesting all
+        // pages loaded so far in one response from page 1. The result goes to mHandler case 401,
+        // which replaces list and re-applies the bought state through UpdateUI.
+        https.postProductInfo(ProductGuid, ((TCBApp) getApplicationContext()).getToken(), 1, page * 10);
         create_dialog();
         LogUtil.logI("ContentInfo", "2222222222222222222222222");
 
@@ -412,6 +413,7 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
                                 break;
 
                             default:
+                                showToast(ErrorUtil.getErrorMessage(bean_Buy.getErrorCode(), getApplicationContext()));
                                 break;
                         }
 
@@ -439,14 +441,15 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
             switch (msg.what) {
                 //http 获得数据
                 case 401:
-                    pinfo = (ProductInfoResult) msg.obj;
-                    if (pinfo != null) {
-                        switch (Integer.valueOf(pinfo.getErrorCode())) {
+                    ProductInfoResult result = (ProductInfoResult) msg.obj;
+                    if (result != null) {
+                        switch (Integer.valueOf(result.getErrorCode())) {
                             // 返回0 为没错
                             case 0:
                                 // A non-zero error code or a null result adds nothing and shows no
                                 // message; only the refresh indicator is reset.
-                                list.addAll(pinfo.getData().getVideos());
+                                list.addAll(result.getData().getVideos());
+                                page++;
                                 adapter.notifyDataSetChanged();
                                 break;
 
@@ -576,11 +579,11 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
 
 
     /**
-     * The reference is cleared after dismissing, so repeated calls do nothing until a new dialog
-     * is stored.
+     * Closes the shared loading dialog that create_dialog opens. The reference is cleared after
+     * dismissing, so repeated calls do nothing until a new dialog is shown.
      */
     private void dismissDialog() {
-
+        CustomProgressDialog.dismissProgressDialog();
         if (null != mprogress) {
             if (mprogress.isShowing()) {
                 mprogress.dismiss();
@@ -702,10 +705,11 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
         @Override
         public void onPullUpToRefresh(
                 PullToRefreshBase<ListView> refreshView) {
-            // Pre-increment: the first load is page 1, so the first pull-up asks for page 2 with
+            // The next page is requested; page advances only when updateHandler gets a successful
+            // result. The first load is page 1, so the first pull-up asks for page 2 with
             // 10 items per page. Results come back through updateHandler, which appends instead of
             // replacing.
-            updatehttps.postProductInfo(ProductGuid, ((TCBApp) getApplicationContext()).getToken(), ++page, 10);
+            updatehttps.postProductInfo(ProductGuid, ((TCBApp) getApplicationContext()).getToken(), page + 1, 10);
         }
 
     }
@@ -796,9 +800,11 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
 
             Video video = list.get(position);
 
-            // Rows without an image URL keep whatever image the recycled view showed last.
+            // Rows without an image URL are cleared, so a recycled view does not keep its last image.
             if (list.get(position).getContentImg() != null && list.get(position).getContentImg() != null) {
                 imageLoader.displayImage(list.get(position).getContentImg(), holder.imageView1, options);
+            } else {
+                imageLoader.displayImage(null, holder.imageView1, options);
             }
             addViewListener(holder.watchrelative, list.get(position), position);
             addViewListener(holder.imageView1, list.get(position), position);

@@ -1,6 +1,7 @@
 package com.selneria.android.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +30,7 @@ import stubserver.Store.User;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,16 +154,17 @@ public class TvPlayTest {
 		return ((TextView) row.findViewById(R.id.product_title)).getText().toString();
 	}
 
-	private static Ft_ContentinfoActivity openProduct(String guid) {
+	private static ActivityController<Ft_ContentinfoActivity> openProduct(String guid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ft_ContentinfoActivity.class);
 		intent.putExtra("productGuid", guid);
-		final Ft_ContentinfoActivity product = Robolectric.buildActivity(Ft_ContentinfoActivity.class, intent).setup().get();
+		ActivityController<Ft_ContentinfoActivity> page = Robolectric.buildActivity(Ft_ContentinfoActivity.class, intent).setup();
+		final Ft_ContentinfoActivity product = page.get();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return product.adapter.getCount() > 0;
 			}
 		});
-		return product;
+		return page;
 	}
 
 	private static View video(Ft_ContentinfoActivity product, int position) {
@@ -168,7 +173,11 @@ public class TvPlayTest {
 
 	@Test
 	public void productPageShowsPriceVideosInPagesFavouritesAVideoAndOpensBuying() throws Exception {
-		final Ft_ContentinfoActivity product = openProduct("pkg-children");
+		ActivityController<Ft_ContentinfoActivity> page = openProduct("pkg-children");
+		final Ft_ContentinfoActivity product = page.get();
+		// loaded: the loading dialog is gone
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertFalse(loading.isShowing());
 		assertEquals("20.0" + product.getString(R.string.ft_mao_bi), product.leftTextview2.getText().toString());
 		assertEquals(View.VISIBLE, product.buy_button.getVisibility());
 		assertTrue(product.yibuy.getVisibility() != View.VISIBLE);
@@ -184,6 +193,15 @@ public class TvPlayTest {
 				return product.adapter.getCount() == 20;
 			}
 		});
+		// back on the page from another screen: the pages loaded so far are still shown
+		page.pause().stop().restart().start().resume();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(20, product.adapter.getCount());
+		assertEquals("恐龙探险队 第1集", ((TextView) video(product, 0).findViewById(R.id.TextViewRight1)).getText().toString());
 
 		video(product, 0).findViewById(R.id.favouriteImageView).performClick();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -211,7 +229,7 @@ public class TvPlayTest {
 		Purchase bought = new Purchase();
 		bought.guid = "pkg-sports";
 		user.purchases.add(bought);
-		Ft_ContentinfoActivity product = openProduct("pkg-sports");
+		Ft_ContentinfoActivity product = openProduct("pkg-sports").get();
 		assertEquals(View.VISIBLE, product.yibuy.getVisibility());
 		user.devices.clear();
 		PlayTool.setBind(product, false);
