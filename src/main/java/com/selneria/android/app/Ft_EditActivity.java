@@ -138,11 +138,13 @@ public class Ft_EditActivity extends Activity{
 
 
 		//进入页面时自动弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
+		final EditText focusField = from == 2 ? public_edittext_email : (from == 3 ? public_edittext_adress : public_edittext_nick);
 		timer.schedule(new TimerTask(){
 			public void run(){
-				InputMethodManager inputManager = (InputMethodManager)public_edittext_nick.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(public_edittext_nick, 0);
+				InputMethodManager inputManager = (InputMethodManager)focusField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.showSoftInput(focusField, 0);
+				timer.cancel();
 			}
 		}, 500);
 
@@ -163,7 +165,7 @@ public class Ft_EditActivity extends Activity{
 			public_edittext_adress.setHint(getString(R.string.ft_noaddress));
 			public_title.setText(getString(R.string.ft_address));
 			public_edittext_adress.setText(address);
-			public_edittext_adress.setSelection(address.length());
+			public_edittext_adress.setSelection(public_edittext_adress.length());
 			setLeftCount_adress();
 			// LengthFilter caps later input at 40. The text set above was added before the filter,
 			// so only the watcher bounds it.
@@ -236,6 +238,7 @@ public class Ft_EditActivity extends Activity{
 				// when the cursor sits at 0 after setText.
 				if(editStart<1){//防止删除位置越界
 					editStart = 1;
+					editEnd = Math.max(editEnd, editStart);
 				}
 				s.delete(editStart - 1, editEnd);
 				limit_adress.setTextColor(getResources().getColor(R.color.Red_2));
@@ -343,7 +346,7 @@ public class Ft_EditActivity extends Activity{
 				email = email.trim();//去空格
 			}
 			// A blank entry falls back to the email received in the intent.
-			if("".equals(email) || email == null || this.nickname.equals(getString(R.string.ft_nobind))){
+			if("".equals(email) || email == null || email.equals(getString(R.string.ft_nobind))){
 				email = this.email;
 			}
 			// The email must pass the format check and then the non-ASCII check. Only then is the

@@ -241,7 +241,14 @@ public class TvAccountTest {
 
 	@Test
 	public void profileEditsAndHeadImageReachServer() throws Exception {
+		server.store().user("13900000001").address = "北京市海淀区中关村大街一号院二号楼三单元四层五零六室东侧靠窗第七个工位旁边的会议室对面";
 		final Ft_MyinfoActivity info = logInFromMenu();
+		// a stored address longer than the editor's 40 characters opens cut to 40
+		info.adress_click(null);
+		Ft_EditActivity addressEditor = Robolectric.buildActivity(Ft_EditActivity.class,
+				shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		assertEquals(40, ((EditText) addressEditor.findViewById(R.id.public_edittext_adress)).length());
+
 		info.nickname_click(null);
 		Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(Ft_EditActivity.class.getName(), edit.getComponent().getClassName());
