@@ -326,6 +326,7 @@ public class Ft_FavoriteActivity extends Activity{
 								myshoucang.setVisibility(View.VISIBLE);
 								bottomRelativeLayout.setVisibility(View.GONE);
 								channeltype.setVisibility(View.VISIBLE);
+								pullDownView.enablePullDown(true);
 
 								for (int i = 0; i < list.size(); i++) {
 									list.get(i).setIscheck(false);
@@ -343,7 +344,6 @@ public class Ft_FavoriteActivity extends Activity{
 		del_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				create_deldialog();
 				StringBuffer productId = new StringBuffer();
 				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getIscheck()) {
@@ -356,6 +356,7 @@ public class Ft_FavoriteActivity extends Activity{
 				// and only the toast is shown.
 				if (productId.length() > 1) {
 					productId.deleteCharAt(0);
+					create_deldialog();
 					https.postDelFavorite(((TCBApp) getApplicationContext()).getToken(),
 							productId.toString());
 				} else {
@@ -634,7 +635,9 @@ public class Ft_FavoriteActivity extends Activity{
 					switch (Integer.valueOf(info.getErrorCode())) {
 					case 0:
 						// Load-more appends the returned page to the rows already shown.
-						list.addAll(info.getData().getList());
+						if (info.getData().getList() != null) {
+							list.addAll(info.getData().getList());
+						}
 						if(list.isEmpty()){
 							edit_btn.setVisibility(View.INVISIBLE);
 							nofavorite.setVisibility(View.VISIBLE);
@@ -658,6 +661,7 @@ public class Ft_FavoriteActivity extends Activity{
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						pullDownView.notifyDidDataLoad(list.isEmpty());
+						page -= 1;
 						break;
 					}
 				} else {
@@ -666,8 +670,8 @@ public class Ft_FavoriteActivity extends Activity{
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					pullDownView.notifyDidLoadMore(list.isEmpty());
-					// On a failed load-more the page counter goes back to 1.
-					page = 1;
+					// On a failed load-more the page counter steps back, so the same page is asked for again.
+					page -= 1;
 				}
 			
 		}
