@@ -81,7 +81,7 @@ public class Ft_ForgetActivity extends Activity{
 	 */
 	private void showSoftKeyboard(){
 		// The task runs once, on the Timer's own thread, 500 ms later.
-		Timer timer=new Timer();   
+		final Timer timer=new Timer();   
 		//让键盘推迟半秒钟。   
 		timer.schedule(new TimerTask()   
 		   {   
@@ -90,6 +90,7 @@ public class Ft_ForgetActivity extends Activity{
 		             InputMethodManager inputManager =   
 		                 (InputMethodManager)mobileEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);   
 		                 inputManager.showSoftInput(mobileEditText, 0);   
+		                 timer.cancel();
 		           }   
 		   },   
 		500);
@@ -210,6 +211,14 @@ public class Ft_ForgetActivity extends Activity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		
@@ -413,7 +422,8 @@ public class Ft_ForgetActivity extends Activity{
 			// The dialog opens before the number is checked and is dismissed again if the number
 			// fails isChinaMobileno.
 			create_dialog(5106); //显示加载对话框
-		if (mobileEditText.getText().equals("")) {   //手机号为空
+		if (mobileEditText.getText().toString().equals("")) {   //手机号为空
+			dismissDialog();
 			
 			Toast toast = Toast.makeText(getApplicationContext(),
 			getString(R.string.ft_numnonull),Toast.LENGTH_SHORT);
