@@ -183,6 +183,7 @@ public class Ft_HistoryActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		tExit.cancel();
 		// unregisterReceiver throws when the receiver was never registered or has already removed
 		// itself, so the call is wrapped.
 		try {
@@ -345,6 +346,7 @@ public class Ft_HistoryActivity extends Activity{
 						titlebofang.setVisibility(View.VISIBLE);
 						bottomRelativeLayout.setVisibility(View.GONE);
 						channeltype.setVisibility(View.VISIBLE);
+						pullDownView.enablePullDown(true);
 						for (int i = 0; i < list.size(); i++) {
 							list.get(i).setIscheck(false);
 						}
@@ -438,15 +440,21 @@ public class Ft_HistoryActivity extends Activity{
 						// The total is in seconds and may hold thousands commas, which are
 						// stripped before parsing. For example, "7,384" gives 7384, which shows as
 						// 2 h and 3 min. Leftover seconds are dropped.
-						int time = Integer.valueOf(bean.getData().getPlayTime().getTotal().replaceAll(",", ""));
-						int timeH = time / 3600;
-						int timeM = time % 3600 / 60;
-						playTimeHour.setText(String.valueOf(timeH));
-						playTimeMinute.setText(String.valueOf(timeM));
+						PlayTime playTime = bean.getData().getPlayTime();
+						if (playTime != null && playTime.getTotal() != null) {
+							int time = Integer.valueOf(playTime.getTotal().replaceAll(",", ""));
+							int timeH = time / 3600;
+							int timeM = time % 3600 / 60;
+							playTimeHour.setText(String.valueOf(timeH));
+							playTimeMinute.setText(String.valueOf(timeM));
+						}
 						setDetailIconListener(bean.getData().getPlayTime());
 						// The field is replaced with the server's list. The adapter reads the
 						// field on every call, so notifyDataSetChanged picks up the new list.
 						list = bean.getData().getList();
+						if (list == null) {
+							list = new ArrayList<PlaylistItem>();
+						}
 						
 						// An empty history turns off pull-down and the edit button and shows the
 						// empty layout.
@@ -614,6 +622,9 @@ public class Ft_HistoryActivity extends Activity{
 					page=1;
 					// A refresh replaces the whole list and sets paging back to the first page.
 					list = bean.getData().getList();
+					if (list == null) {
+						list = new ArrayList<PlaylistItem>();
+					}
 					if (list.isEmpty()) {
 						edit_btn.setVisibility(View.INVISIBLE);
 						nohistory.setVisibility(View.VISIBLE);
@@ -661,7 +672,9 @@ public class Ft_HistoryActivity extends Activity{
 				switch (Integer.valueOf(bean.getErrorCode())) {
 				case 0:
 					// Load-more appends the new page to the rows already shown.
-					list.addAll(bean.getData().getList());
+					if (bean.getData().getList() != null) {
+						list.addAll(bean.getData().getList());
+					}
 					
 					if (list.isEmpty()) {
 						edit_btn.setVisibility(View.INVISIBLE);
@@ -676,6 +689,8 @@ public class Ft_HistoryActivity extends Activity{
 					Toast toast = Toast.makeText(getApplicationContext(), bean.getErrorMessage(), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
+					pullDownView.notifyDidLoadMore(list.isEmpty());
+					page--;
 					break;
 				}
 			}
@@ -685,8 +700,8 @@ public class Ft_HistoryActivity extends Activity{
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				pullDownView.notifyDidLoadMore(list.isEmpty());
-				// After a failed request the page number goes back to 1.
-				page = 1;
+				// After a failed request the page number goes back to the last loaded page.
+				page--;
 			}
 		};
 	};

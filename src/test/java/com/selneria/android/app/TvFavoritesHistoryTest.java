@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -154,6 +155,36 @@ public class TvFavoritesHistoryTest {
 		assertEquals("sports-1", user.plays.get(0).contentGuid);
 		clear(history);
 		assertTrue(user.plays.isEmpty());
+	}
+
+	@Test
+	public void historyPageThatFailedToLoadComesOnTheNextTry() {
+		for (int i = 1; i <= 25; i++) {
+			play("children-1-" + i, 60, 0);
+		}
+		home.history_click(null);
+		Activity history = home.getLocalActivityManager().getCurrentActivity();
+		// every row fits on the test's screen, where the list would load more by itself: here the
+		// footer is tapped, as at the end of a longer list
+		PullDownView pull = (PullDownView) history.findViewById(R.id.PullDownView);
+		pull.enableAutoFetchMore(false, 0);
+		final TextView more = ReflectionHelpers.getField(pull, "footerView");
+		waitForRows(history, 10);
+		Callable<Boolean> loaded = new Callable<Boolean>() {
+			public Boolean call() {
+				return !more.getText().equals("正在加载...");
+			}
+		};
+		more.performClick();
+		waitForRows(history, 20);
+		AppTestSupport.networkOff();
+		more.performClick();
+		AppTestSupport.waitFor(loaded);
+		AppTestSupport.networkOn();
+		more.performClick();
+		AppTestSupport.waitFor(loaded);
+		assertEquals(25, rows(history).getCount());
+		assertEquals("小熊故事 第5集", title(history, 20));
 	}
 
 	private static String text(Activity screen, int id) {
