@@ -452,8 +452,11 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-    	// Every key event, Back included, goes to the embedded child activity instead of this
-    	// activity's own key handling.
+    	// When a child activity is current, every key event, Back included, goes to it instead
+    	// of this activity's own key handling.
+    	if (getCurrentActivity() == null) {
+    		return super.dispatchKeyEvent(event);
+    	}
     	return getCurrentActivity().dispatchKeyEvent(event);
     }
     
