@@ -55,7 +55,7 @@ import java.util.TimerTask;
 public class Ft_LoginActivity extends Activity {
 
 	EditText mobileEditText;
-	static EditText pwdEditText;
+	EditText pwdEditText;
 	Button loginButton;
 	RelativeLayout contentRelativeLayout;
 
@@ -203,7 +203,7 @@ public class Ft_LoginActivity extends Activity {
 	}
 
 	private void showSoftInput() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -218,6 +218,7 @@ public class Ft_LoginActivity extends Activity {
 									Context.INPUT_METHOD_SERVICE);
 					inputManager2.showSoftInput(pwdEditText, 0);
 				}
+				timer.cancel();
 			}
 
 		}, 500);
@@ -232,7 +233,7 @@ public class Ft_LoginActivity extends Activity {
 		} else if (from == 50) {
 			from = 5;
 		}
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -241,6 +242,7 @@ public class Ft_LoginActivity extends Activity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mobileEditText, 0);
+				timer.cancel();
 			}
 
 		}, 500);
