@@ -56,7 +56,7 @@ public class Ft_LoginActivity1 extends Activity {
 	private boolean requestSMS=false;
 	private String account="";
 	private String pwd="";
-	private static  EditText pwdEditText;
+	private EditText pwdEditText;
 	private EditText mobileEditText;
 	private Button loginButton;
 	private RelativeLayout contentRelativeLayout;
@@ -168,7 +168,7 @@ TextWatcher pwdWatcher=new TextWatcher(){
     }
     
     private void showSoftInput(){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
             	InputMethodManager inputManager = (InputMethodManager)mobileEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -176,6 +176,7 @@ TextWatcher pwdWatcher=new TextWatcher(){
             	
             	InputMethodManager pwdInputManager = (InputMethodManager)pwdEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
             	pwdInputManager.showSoftInput(pwdEditText, 0);
+            	timer.cancel();
             }
         }, 500);
     }
@@ -189,11 +190,12 @@ TextWatcher pwdWatcher=new TextWatcher(){
     	}
     	else if(from==50)
     		from = 5;
-    	Timer timer = new Timer();
+    	final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
             	InputMethodManager inputManager = (InputMethodManager)mobileEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
             	inputManager.showSoftInput(mobileEditText, 0);
+            	timer.cancel();
             }
         }, 500);
     }
