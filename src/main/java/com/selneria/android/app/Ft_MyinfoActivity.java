@@ -356,9 +356,11 @@ public class Ft_MyinfoActivity extends Activity {
 						tempemail, "zh-cn", myBirthday, gender, tempaddress);
 			}
 		};
-		int year = 0;
-		int month = 0;
-		int date = 0;
+		Date today = new Date();
+		// Date.getYear() counts from 1900
+		int year = today.getYear() + 1900;
+		int month = today.getMonth();
+		int date = today.getDate();
 
 		if (myBirthday != null) {
 
@@ -411,7 +413,7 @@ public class Ft_MyinfoActivity extends Activity {
 		// 清空新注册账号的密码
 		SharedPreferences sp = this.getApplication()
 				.getSharedPreferences("SHARE_REG_MOBILE",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 		sp.edit().putString("new_reg_pwd", "").commit();
 
 		Intent login_intent = new Intent(Ft_MyinfoActivity.this,
@@ -755,7 +757,7 @@ public class Ft_MyinfoActivity extends Activity {
 	private void choosePicImageFromGallery(Uri uri) {
 		Intent it = new Intent(Intent.ACTION_PICK);
 		it.setDataAndType(
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		it.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		it.putExtra("crop", "true");
