@@ -543,6 +543,7 @@ public class Ft_RegActivity extends Activity {
 						countDown();
 						break;
 					case 101:
+						codeButton.setEnabled(true);
 						Toast toast2 = Toast.makeText(getApplicationContext(),
 								getString(R.string.ft_userbenum),
 								Toast.LENGTH_LONG);
@@ -564,6 +565,7 @@ public class Ft_RegActivity extends Activity {
 						break;
 					}
 				} else {
+					codeButton.setEnabled(true);
 					Toast toast = Toast.makeText(getApplicationContext(),
 							getString(R.string.ft_netungelivable),
 							Toast.LENGTH_SHORT);
@@ -589,13 +591,14 @@ public class Ft_RegActivity extends Activity {
 	}
 
 	public void showSoftKeyboard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) mobileEditText
 						.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mobileEditText, 0);
+				timer.cancel();
 			}
 		}, 500);
 	}
@@ -780,6 +783,14 @@ public class Ft_RegActivity extends Activity {
 		imm.hideSoftInputFromWindow(mobileEditText.getWindowToken(), 0);
 		finish();
 		overridePendingTransition(R.anim.into_right, R.anim.into_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
