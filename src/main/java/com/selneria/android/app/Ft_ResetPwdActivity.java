@@ -325,7 +325,7 @@ public class Ft_ResetPwdActivity extends Activity {
 
 		// After 500 ms the soft keyboard is requested for the first field. The task runs on the
 		// Timer's thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) pwdEditText
@@ -333,6 +333,7 @@ public class Ft_ResetPwdActivity extends Activity {
 								Context.INPUT_METHOD_SERVICE);
 				inputManager
 						.showSoftInput(pwdEditText, 0);
+				timer.cancel();
 
 			}
 		}, 500);
