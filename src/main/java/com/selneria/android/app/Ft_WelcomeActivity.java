@@ -164,6 +164,12 @@ public class Ft_WelcomeActivity extends Activity implements
 		StatService.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	// 退出或进入
 	public static final int EXIT_OR_GO_ON_REQUEST_CODE = 201;
 
