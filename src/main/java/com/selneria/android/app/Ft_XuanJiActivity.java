@@ -575,7 +575,9 @@ public class Ft_XuanJiActivity extends Activity {
 				// list_xuanji is the adapter's backing list. It is refilled in place, not
 				// replaced, so the adapter keeps seeing the same list.
 				list_xuanji.clear();
-				list_xuanji.addAll(classifyList.get(0));
+				if (!classifyList.isEmpty()) {
+					list_xuanji.addAll(classifyList.get(0));
+				}
 				jishuadapter.notifyDataSetChanged();
 				whichClassifyTextClick = 0;
 			}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.share.PlayTool;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
@@ -55,12 +56,17 @@ public class TvPlayTest {
 		server.stop();
 	}
 
-	/** Opens the episode picker of the home page's children tile (yym_img1...6). */
-	private Ft_XuanJiActivity openSeries(int tile) {
+	/** Starts the episode picker of the home page's children tile (yym_img1...6). */
+	private Ft_XuanJiActivity startSeries(int tile) {
 		Activity index = home.getLocalActivityManager().getActivity("Ft_IndexMainActivity");
 		index.findViewById(tile).performClick();
 		Intent intent = AppTestSupport.nextStarted(Ft_XuanJiActivity.class);
-		final Ft_XuanJiActivity series = Robolectric.buildActivity(Ft_XuanJiActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(Ft_XuanJiActivity.class, intent).setup().get();
+	}
+
+	/** Opens the episode picker of the tile and waits for its episodes. */
+	private Ft_XuanJiActivity openSeries(int tile) {
+		final Ft_XuanJiActivity series = startSeries(tile);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return episodes(series).getAdapter().getCount() > 0;
@@ -108,6 +114,22 @@ public class TvPlayTest {
 			}
 		});
 		assertTrue(user.favorites.isEmpty());
+	}
+
+	@Test
+	public void seriesWithoutEpisodesShowsAnEmptyPicker() throws Exception {
+		for (JsonElement content : server.store().array("contents.json")) {
+			if (content.getAsJsonObject().get("contentGuid").getAsString().equals("children-1")) {
+				content.getAsJsonObject().addProperty("episodeCount", 0);
+			}
+		}
+		final Ft_XuanJiActivity series = startSeries(R.id.yym_img1);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) series.findViewById(R.id.videotitle)).getText().toString().equals("小熊故事");
+			}
+		});
+		assertEquals(0, episodes(series).getAdapter().getCount());
 	}
 
 	@Test
