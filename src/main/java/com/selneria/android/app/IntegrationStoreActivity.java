@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -352,9 +353,11 @@ public class IntegrationStoreActivity extends Activity {
                     String shareUrl = application.getAppConfig("couponURL");
                     for (String info : shareAddr) {
                         if(info.startsWith("imgUrl")){
-                            imgUrl = info.split("=")[1];
+                            String[] imgUrlArr = info.split("=");
+                            imgUrl = imgUrlArr.length>1 ? imgUrlArr[1] : "";
                         } else if(info.startsWith("title")){
-                            title = info.split("=")[1];
+                            String[] titleArr = info.split("=");
+                            title = titleArr.length>1 ? titleArr[1] : "";
                         }
                     }
                     if(!StringUtils.isEmpty(shareUrl)){
@@ -383,7 +386,7 @@ public class IntegrationStoreActivity extends Activity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }else{
-                            imgUrl = URLEncoder.encode(imgUrl,"utf-8");
+                            imgUrl = Uri.encode(imgUrl, "@#&=*+-_.,:!?()/~'%");
                             Glide.with(IntegrationStoreActivity.this)
                                 .load(imgUrl).asBitmap()
                                     .into(new SimpleTarget<Bitmap>(300, 300) {
@@ -391,6 +394,11 @@ public class IntegrationStoreActivity extends Activity {
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
                                     Log.e("liqy", "IntegrationStoreActivity asBitmap onLoadFailed");
+                                    Intent intent = new Intent(IntegrationStoreActivity.this, WXEntryActivity.class);
+                                    intent.putExtra("wx_url", shareUrlWX);
+                                    intent.putExtra("wx_title", shareTitleWX);
+                                    intent.putExtra("isNeedCallback", true);
+                                    startActivity(intent);
                                 }
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
