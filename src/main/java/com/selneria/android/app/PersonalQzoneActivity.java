@@ -80,6 +80,15 @@ public class PersonalQzoneActivity extends AppCompatActivity {
 
     private boolean isPullRefresh = false;
 
+    private final Runnable mShowRefreshing = new Runnable(){
+
+        @Override
+        public void run() {
+            setRefreshing(true);
+        }
+
+    };
+
     /**
      * 总页数
      */
@@ -452,14 +461,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
 
         queryUserVerifyAndNoList(0, onePage);
 
-        mPullToRefreshView.postDelayed(new Runnable(){
-
-            @Override
-            public void run() {
-                setRefreshing(true);
-            }
-
-        }, 50);
+        mPullToRefreshView.postDelayed(mShowRefreshing, 50);
     }
 
     private Map<String, Integer> imageHeightMap = null;
@@ -529,14 +531,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
                 if (currentPage < sumPage) {
                     queryUserVerifyAndNoList(currentPage * onePage, onePage);
 
-                    mPullToRefreshView.postDelayed(new Runnable(){
-
-                        @Override
-                        public void run() {
-                            setRefreshing(true);
-                        }
-
-                    }, 50);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50);
                 } else {
                     mPullToRefreshView.setLoadMoreEnable(false);
                     showTips(R.string.is_last_page);
@@ -601,7 +596,9 @@ public class PersonalQzoneActivity extends AppCompatActivity {
                 }
 
                 mProgressLoading.setVisibility(View.GONE);
+                isPullRefresh = false;
 
+                mPullToRefreshView.removeCallbacks(mShowRefreshing);
                 setRefreshing(false);
             }
         });
@@ -765,6 +762,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
             final VideoFocusItem item = mList.get(position);
             final String realImgUrl = getRealImgUrl(item, position);
             final String imgguid = item.getImgguid();
+            viewHolder.itemView.setTag(item);
 
             if (isPhone) {
                 viewHolder.imgPlayer.setImageResource(R.color.staggered_item_img_bg);
@@ -786,11 +784,14 @@ public class PersonalQzoneActivity extends AppCompatActivity {
                             int width = resource.getWidth();
                             int height = resource.getHeight();
 
+                            //cache image height
+                            imageHeightMap.put(item.getVideoId(), (girdItemWidth * height) / width);
+                            if (viewHolder.itemView.getTag() != item) {
+                                return;
+                            }
+
                             ViewGroup.LayoutParams lp = viewHolder.imgPlayer.getLayoutParams();
                             lp.height = (girdItemWidth * height) / width;
-
-                            //cache image height
-                            imageHeightMap.put(item.getVideoId(), lp.height);
                             fillImage(lp, viewHolder, realImgUrl, imgguid, resource);
                         }
 
@@ -819,6 +820,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
                 viewHolder.userName.setText(URLDecoder.decode(item.getUserName(), "utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.userName.setText(item.getUserName());
             }
             viewHolder.playCount.setText(AppUtils.convertNumToWan(item.getPlayCount()));
 
