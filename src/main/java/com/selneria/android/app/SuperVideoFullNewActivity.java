@@ -29,6 +29,7 @@ public class SuperVideoFullNewActivity extends Activity {
 	private String videoCDNUrl = "";
 	private int position = 0;
 	private boolean isPlaying = true;
+	private boolean resumePlay = false;
 
 	// Looks up the CDN url of an uploaded video when none was passed in, then starts playback
 	private void queryUploadVideoItem(){
@@ -93,7 +94,8 @@ public class SuperVideoFullNewActivity extends Activity {
     protected void onPause() {
     	super.onPause();
     	if (mPlayer != null) {
-    		if (mPlayer.isPlaying()) {
+    		resumePlay = mPlayer.isPlaying();
+    		if (resumePlay) {
     			mPlayer.pause();
     		}
     	}
@@ -104,7 +106,9 @@ public class SuperVideoFullNewActivity extends Activity {
     	super.onResume();
 
 		if (mPlayer != null) {
-		 	mPlayer.start();
+			if (resumePlay) {
+			 	mPlayer.start();
+			}
 		} else {
 			mPlayer = new MediaPlayer();
 			if (StringUtils.isEmpty(videoCDNUrl)) {
