@@ -105,6 +105,12 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
     private FrameLayout comment_input_layout,comment_input_bottom;
     private RelativeLayout head_layout;
     private boolean isPullRefresh = false;
+    private final Runnable mShowRefreshing = new Runnable() {
+        @Override
+        public void run() {
+            setRefreshing(true);
+        }
+    };
     private boolean requestNotFinished = false, isNeedPlayAfterSurfaceTextureDestroyed = false;
     private TextView no_attention;
     private EditText comment_input;
@@ -312,12 +318,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
             public void onNextPage() {
                 if (currentPage < sumPage) {
                     queryCommentsAbout(currentPage * onePage, onePage);
-                    mPullToRefreshView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setRefreshing(true);
-                        }
-                    }, 50);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50);
                 } else {
                     mPullToRefreshView.setLoadMoreEnable(false);
                     if(sumPage>1)
@@ -429,7 +430,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
             public void httpReqResult(String response) {
                 DeleteCommentResponse res = GsonUtil.parse(response, DeleteCommentResponse.class);
                 if (res != null && res.isSucess()) {
-                    int sumSize = mRecommList.size()+mList.size();
+                    int sumSize = mRecommList.size()+mList.size()-1;
                     mList.remove(_position-mRecommList.size());
                     mAdapter.notifyItemRemoved(_position);
                     if(_position != sumSize){
@@ -437,7 +438,9 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
                     }
                     TextView view = (TextView)mPullToRefreshView.findViewWithTag("first_title");
                     resultCount -= 1;
-                    view.setText("评论"+resultCount);
+                    if (view != null) {
+                        view.setText("评论"+resultCount);
+                    }
                     mDoComments.setText(AppUtils.convertNumToWan(resultCount)+"");
                     showTips(R.string.delete_video_success);
                 } else {
@@ -719,8 +722,10 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
                 } else {
                     showTips(R.string.visit_timeout);
                     progressBar.setVisibility(View.GONE);
+                    mPullToRefreshView.removeCallbacks(mShowRefreshing);
                     setRefreshing(false);
                     requestNotFinished = true;
+                    isPullRefresh = false;
                 }
             }
         };
@@ -771,8 +776,10 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
                     showTips(R.string.visit_timeout);
                 }
                 progressBar.setVisibility(View.GONE);
+                mPullToRefreshView.removeCallbacks(mShowRefreshing);
                 setRefreshing(false);
                 requestNotFinished = true;
+                isPullRefresh = false;
             }
         };
         HttpConnector.getInstance().httpPost(url, json, callback);
@@ -841,12 +848,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
         sumPage=0;
         currentPage = 0;
         queryUgcDetailRecommendation();
-        mPullToRefreshView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setRefreshing(true);
-            }
-        }, 50);
+        mPullToRefreshView.postDelayed(mShowRefreshing, 50);
     }
 
     private void setRefreshing(boolean b) {
@@ -1246,7 +1248,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
                             e.printStackTrace();
                         }
                         ProtocolRequest req = new ProtocolRequest();
-                        shareUrl = shareUrl + "?videoId=" + videoId + "&token=" + token+"&appVersion="+req.getAppVersion()+"&client="+req.getClient()+"&operateFrom="+req.getOperateFrom()+
+                        shareUrl = shareUrl + "?videoId=" + videoId + "&appVersion="+req.getAppVersion()+"&client="+req.getClient()+"&operateFrom="+req.getOperateFrom()+
                                 "&promoter="+req.getPromoter()+"&partner="+req.getPartner()+"&lang="+req.getLang()+"&deviceDRMId="+req.getDeviceDRMId()+"&deviceModel="+req.getDeviceModel();
                         if (null != shareDialog && shareDialog.isShowing()) {
                             shareDialog.dismiss();

@@ -190,7 +190,7 @@ public class VideoDetailTest {
 		Intent wx = shadowOf(detail).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		assertTrue(wx.getStringExtra("wx_url").startsWith(
-				"http://m.kids.example/kids/pages/video.html?videoId=1001&token=" + app.getToken() + "&"));
+				"http://m.kids.example/kids/pages/video.html?videoId=1001&appVersion="));
 		assertEquals("唱一首小星星 | " + detail.getString(R.string.app_name), wx.getStringExtra("wx_title"));
 		assertTrue(wx.getByteArrayExtra("wx_thumb_data").length < 16 * 1024);
 
