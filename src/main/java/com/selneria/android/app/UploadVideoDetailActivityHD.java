@@ -132,6 +132,12 @@ public class UploadVideoDetailActivityHD extends Activity {
     private int resultCount = 0;
 
     private boolean isPullRefresh = false;
+    private final Runnable mShowRefreshing = new Runnable() {
+        @Override
+        public void run() {
+            setRefreshing(true);
+        }
+    };
     private boolean requestNotFinished = false;
 
     private int sumPage = 0;
@@ -385,12 +391,7 @@ public class UploadVideoDetailActivityHD extends Activity {
             public void onNextPage() {
                 if (currentPage < sumPage) {
                     queryCommentsAbout(currentPage * onePage, onePage);
-                    mPullToRefreshView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setRefreshing(true);
-                        }
-                    }, 50);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50);
 
                 } else {
                     mPullToRefreshView.setLoadMoreEnable(false);
@@ -491,7 +492,7 @@ public class UploadVideoDetailActivityHD extends Activity {
             public void httpReqResult(String response) {
                 DeleteCommentResponse res = GsonUtil.parse(response, DeleteCommentResponse.class);
                 if (res != null && res.isSucess()) {
-                    int sumSize = mRecommList.size() + mList.size();
+                    int sumSize = mRecommList.size() + mList.size() - 1;
                     mList.remove(_position - mRecommList.size());
                     mAdapter.notifyItemRemoved(_position - 0);
                     if(_position != sumSize)
@@ -989,8 +990,10 @@ public class UploadVideoDetailActivityHD extends Activity {
                 } else {
                     showTips(R.string.visit_timeout);
                     progressBar.setVisibility(View.GONE);
+                    mPullToRefreshView.removeCallbacks(mShowRefreshing);
                     setRefreshing(false);
                     requestNotFinished = true;
+                    isPullRefresh = false;
                 }
 
             }
@@ -1041,8 +1044,10 @@ public class UploadVideoDetailActivityHD extends Activity {
                     showTips(R.string.visit_timeout);
                 }
                 progressBar.setVisibility(View.GONE);
+                mPullToRefreshView.removeCallbacks(mShowRefreshing);
                 setRefreshing(false);
                 requestNotFinished = true;
+                isPullRefresh = false;
             }
         });
     }
@@ -1092,12 +1097,7 @@ public class UploadVideoDetailActivityHD extends Activity {
         currentPage = 0;
 
         queryUgcDetailRecommendation();
-        mPullToRefreshView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setRefreshing(true);
-            }
-        }, 50);
+        mPullToRefreshView.postDelayed(mShowRefreshing, 50);
     }
 
     private void setRefreshing(boolean b) {
