@@ -61,6 +61,12 @@ public class VideoEditListActivity extends AppCompatActivity {
     private GridViewAdapter mAdapter;
     private List<VideoFocusItem> mList;
     private boolean isPullRefresh = false;
+    private final Runnable mShowRefreshing = new Runnable() {
+        @Override
+        public void run() {
+            setRefreshing(true);
+        }
+    };
     private int sumPage = 0;
     private int onePage = 10;
     private int currentPage = 0;
@@ -159,12 +165,7 @@ public class VideoEditListActivity extends AppCompatActivity {
         currentPage = 0;
 
         queryUserVerifyAndNoList(0, onePage);
-        mPullToRefreshView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setRefreshing(true);
-            }
-        }, 50);
+        mPullToRefreshView.postDelayed(mShowRefreshing, 50);
     }
 
     private void initListener() {
@@ -216,12 +217,7 @@ public class VideoEditListActivity extends AppCompatActivity {
             public void onNextPage() {
                 if (currentPage < sumPage) {
                     queryUserVerifyAndNoList(currentPage * onePage, onePage);
-                    mPullToRefreshView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setRefreshing(true);
-                        }
-                    }, 50);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50);
                 } else {
                     mPullToRefreshView.setLoadMoreEnable(false);
                     showTips(R.string.is_last_page);
@@ -271,7 +267,9 @@ public class VideoEditListActivity extends AppCompatActivity {
                     showTips(R.string.visit_timeout);
                     mAdapter.notifyDataSetChanged();
                 }
+                isPullRefresh = false;
                 mProgressLoading.setVisibility(View.GONE);
+                mPullToRefreshView.removeCallbacks(mShowRefreshing);
                 setRefreshing(false);
             }
         });
@@ -347,6 +345,7 @@ public class VideoEditListActivity extends AppCompatActivity {
             final VideoFocusItem item = mList.get(position);
             final String realImgUrl = getRealImgUrl(item, position);
             final String imgguid = item.getImgguid();
+            viewHolder.itemView.setTag(item);
             if (isPhone) {
                 viewHolder.imgPlayer.setImageResource(R.color.staggered_item_img_bg);
                 if (imageHeightMap.get(item.getVideoId()) == null) {
@@ -360,6 +359,9 @@ public class VideoEditListActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    if (viewHolder.itemView.getTag() != item) {
+                                        return;
+                                    }
                                     int width = resource.getWidth();
                                     int height = resource.getHeight();
 
@@ -468,7 +470,7 @@ public class VideoEditListActivity extends AppCompatActivity {
         }
     }
 
-    private void doDeleteVideo(String videoId, final int position) {
+    private void doDeleteVideo(final String videoId, final int position) {
         String url = "http://api.videoservice.example/video/edit.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -486,13 +488,16 @@ public class VideoEditListActivity extends AppCompatActivity {
                     showTips(R.string.delete_video_success);
                     PersonalQzoneActivity.isOptEdit = true;
 
-                    mList.remove(position);
-                    if (Build.MODEL.trim().equalsIgnoreCase("Redmi Note 3")) {
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        mAdapter.notifyItemRemoved(position);
-                        if (position != mList.size()) {
-                            mAdapter.notifyItemRangeChanged(position, mList.size() - position);
+                    int index = indexOfVideo(videoId);
+                    if (index >= 0) {
+                        mList.remove(index);
+                        if (Build.MODEL.trim().equalsIgnoreCase("Redmi Note 3")) {
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            mAdapter.notifyItemRemoved(index);
+                            if (index != mList.size()) {
+                                mAdapter.notifyItemRangeChanged(index, mList.size() - index);
+                            }
                         }
                     }
                 } else {
@@ -500,6 +505,15 @@ public class VideoEditListActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private int indexOfVideo(String videoId) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (videoId.equals(mList.get(i).getVideoId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
