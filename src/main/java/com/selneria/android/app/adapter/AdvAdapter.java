@@ -41,6 +41,7 @@ public class AdvAdapter extends PagerAdapter{
 			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.imageViewAD = (ImageView) view.findViewById(R.id.imageViewAD);
 			viewHolder.textViewAD = (TextView) view.findViewById(R.id.textViewAD);
+			viewHolder.imageViewVIP = (ImageView) view.findViewById(R.id.imageViewVIP);
 			viewHolder.textViewAD.setText(list.get(i).getProductTitle());
 			viewHolder.imageViewAD.setImageURI(Uri.parse(list.get(i).getProductImg()));
 			// On OutOfMemoryError the page is kept without the loaded image and a collection is
