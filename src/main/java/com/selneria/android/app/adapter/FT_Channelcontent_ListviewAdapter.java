@@ -231,7 +231,7 @@ public class FT_Channelcontent_ListviewAdapter extends BaseAdapter {
 	}
 	
 	public void setFailDelFavorite() {
-		list.get(positionsUnFavorite.remove(0)).setIsCollect(0);
+		positionsUnFavorite.remove(0);
 		LogUtil.logE("取消收藏失败！！");
 	}	
 	
