@@ -135,6 +135,7 @@ public class Ft_AddChannelAdapter extends BaseAdapter {
 		// The right slot can be empty, for example in a last row with one channel. The right half
 		// is hidden then.
 		if (bean.getRight() != null && bean.getRight().getChannelName() != null) {
+			viewitem.layout_background_right.setVisibility(View.VISIBLE);
 			viewitem.channel_name_right.setText(bean.getRight().getChannelName());
 
 			viewitem.image_sel_item_right.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
