@@ -277,6 +277,7 @@ public class Ft_Allcontent_ListviewAdapter extends BaseAdapter {
 					// An alpha of 150 out of 255 makes the episode-count background partly
 					// transparent over the image.
 					holder.jishu_t1.getBackground().setAlpha(150);
+					holder.jishu_t1.setVisibility(View.VISIBLE);
 					// 其他的要去除边界并重新计算布局宽度
 					holder.layoutItem01.setPadding(0, 0, 0, 0);
 					holder.bottom_title1.setVisibility(View.GONE);
@@ -349,6 +350,7 @@ public class Ft_Allcontent_ListviewAdapter extends BaseAdapter {
 					} else {
 						// 其他的要去除边界并重新计算布局宽度
 						holder.jishu_t2.getBackground().setAlpha(150);
+						holder.jishu_t2.setVisibility(View.VISIBLE);
 						holder.layoutItem02.setPadding(0, 0, 0, 0);
 						holder.bottom_title2.setVisibility(View.GONE);
 						holder.show_more2.setVisibility(View.GONE);
@@ -392,6 +394,9 @@ public class Ft_Allcontent_ListviewAdapter extends BaseAdapter {
 							layoutParams01.height = (screenWidth * 2 / 9);
 							layoutParams01.width = (screenWidth / 3);
 							
+							ViewGroup.LayoutParams layoutParamsBg01 = holder.contentIamgeFrameBg3.getLayoutParams();
+							layoutParamsBg01.height = (screenWidth * 2 / 9)+bgBorderSize;
+							layoutParamsBg01.width = (screenWidth / 3)+bgBorderSize;
 							//加一个背景hui
 							holder.layoutItem03.setBackgroundResource(R.drawable.ft_yym_bg_live);
 							holder.layoutItem03.setPadding(5, 5, 5, 0);
@@ -408,12 +413,16 @@ public class Ft_Allcontent_ListviewAdapter extends BaseAdapter {
 						} else {
 							// 其他的要去除边界并重新计算布局宽度
 							holder.jishu_t3.getBackground().setAlpha(150);
+							holder.jishu_t3.setVisibility(View.VISIBLE);
 							holder.layoutItem03.setPadding(0, 0, 0, 0);
 							holder.bottom_title3.setVisibility(View.GONE);
 							holder.show_more3.setVisibility(View.GONE);
 							ViewGroup.LayoutParams layoutParams01 = holder.item03Image
 									.getLayoutParams();
 							layoutParams01.height = (screenWidth / 3);
+							ViewGroup.LayoutParams layoutParamsBg01 = holder.contentIamgeFrameBg3.getLayoutParams();
+							layoutParamsBg01.height = (screenWidth / 3)+bgBorderSize;
+							layoutParamsBg01.width = (screenWidth / 3)+bgBorderSize;
 							imageLoader.displayImage(bean2.getContentImg(),
 									holder.item03Image, options);
 							
