@@ -145,6 +145,7 @@ public class Ft_Sportscontent_ListviewAdapter extends BaseAdapter{
 		if (position == 0) {
 			addEPLLiveListener(viewitem.textViewLeft,bean.getLeft());
 			addEPLLiveListener(viewitem.imageViewleft,bean.getLeft());
+			imageLoader.displayImage(bean.getLeft().getContentImg(), viewitem.imageViewleft, options);
 		}else {
 			addViewListener(viewitem.textViewLeft, bean.getLeft(), position);
 			addViewListener(viewitem.imageViewleft, bean.getLeft(), position);
