@@ -149,7 +149,7 @@ public class IndexListAdapter extends BaseAdapter {
 	 */
 	private void setViewContent(int position,ViewHolder holder) {
 		//判断position位置是否在title位置
-		LogUtil.logE(list.get(position*3).getContentTitle());
+		if (list.get(position*3) != null) LogUtil.logE(list.get(position*3).getContentTitle());
 		// A title row takes its text from item position*3. For example, row 2 reads item 6.
 		if (titleIndexs.contains(position)) {
 			holder.channelTitle.setText(list.get(position*3).getContentTitle());
