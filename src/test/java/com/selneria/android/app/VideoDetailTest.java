@@ -194,8 +194,11 @@ public class VideoDetailTest {
 		assertEquals("唱一首小星星 | " + detail.getString(R.string.app_name), wx.getStringExtra("wx_title"));
 		assertTrue(wx.getByteArrayExtra("wx_thumb_data").length < 16 * 1024);
 
+		// A second target tapped before the first share has opened: the share goes to the last one.
 		detail.findViewById(R.id.do_share).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.share_wx).performClick();
+		share.findViewById(R.id.share_qq).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent qq = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TXEntryActivity.class.getName(), qq.getComponent().getClassName());

@@ -91,7 +91,7 @@ public class ShareSelectDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         setContentView(com.selneria.android.app.R.layout.share_select_dialog);
 
-        // One task per onCreate. The image path of startParse depends on it being non-null.
+        // Initial task. startParse creates a fresh task for each image share.
         compressImageTask = new CompressImageTask();
         initView();
     }
@@ -167,10 +167,10 @@ public class ShareSelectDialog extends Dialog implements View.OnClickListener {
                     .into(new SimpleTarget<Bitmap>(300, 300) {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            // A failed load only writes a log line. No share screen opens and the
-                            // dialog stays up.
+                            // A failed load is logged and the share opens without a thumbnail.
                             super.onLoadFailed(e, errorDrawable);
                             Log.e("devlog", "ShareSelectDialog asBitmap onLoadFailed");
+                            openShareActivity(null);
                         }
 
                         @Override
@@ -179,6 +179,7 @@ public class ShareSelectDialog extends Dialog implements View.OnClickListener {
 
                             // Scaling and JPEG encoding run off the UI thread. onPostExecute then
                             // opens the share screen back on the UI thread.
+                            compressImageTask = new CompressImageTask();
                             compressImageTask.executeOnExecutor(Executors.newCachedThreadPool(), bitmap);
 
                         }
