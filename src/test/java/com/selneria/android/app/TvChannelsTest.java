@@ -104,12 +104,25 @@ public class TvChannelsTest {
 
 	@Test
 	public void stationListPagesToItsEndAndStationsOpenGuideOrLogin() {
+		waitForCount(stations(showChannel(STATIONS)), 10);
+		// seen once, the list shows from the cache with the network off; the next page fails then,
+		// and comes on the next try with nothing skipped
+		showChannel(0);
+		AppTestSupport.networkOff();
 		Fragment page = showChannel(STATIONS);
 		ListAdapter list = stations(page);
 		waitForCount(list, 10);
 		TextView footer = ReflectionHelpers.getField(page.getView().findViewById(R.id.PullDownView), "footerView");
 		footer.performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return footer.getText().equals("点击加载更多");
+			}
+		});
+		AppTestSupport.networkOn();
+		footer.performClick();
 		waitForCount(list, 12);
+		assertEquals("卫视11台", text(list.getView(10, null, null), R.id.top_title).getText());
 		// past the last page: nothing more comes, and the list says so
 		footer.performClick();
 		AppTestSupport.waitFor(new Callable<Boolean>() {

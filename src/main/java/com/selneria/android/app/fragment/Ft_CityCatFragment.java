@@ -362,7 +362,9 @@ public class Ft_CityCatFragment extends Fragment implements
                 switch (Integer.valueOf(bean.getErrorCode())) {
                     case 0:
 
-                        mFragment.get().list.addAll(bean.getData().getList());
+                        if (bean.getData().getList() != null) {
+                            mFragment.get().list.addAll(bean.getData().getList());
+                        }
                         boolean isEmpty = mFragment.get().list.isEmpty();
                         mFragment.get().citycatadapter.notifyDataSetChanged();
                         // The end-of-data flag comes from the page just returned, not the whole
@@ -377,6 +379,7 @@ public class Ft_CityCatFragment extends Fragment implements
                                 ErrorUtil.getErrorMessage(bean.getErrorCode(),
                                         mFragment.get().context),
                                 Toast.LENGTH_SHORT);
+                        mFragment.get().index -= 10;
                         mFragment.get().pullDownView
                                 .notifyDidDataLoad(mFragment.get().list
                                         .isEmpty());
@@ -384,6 +387,7 @@ public class Ft_CityCatFragment extends Fragment implements
                 }
             } else {
                 mFragment.get().toastNetError();
+                mFragment.get().index -= 10;
                 mFragment.get().pullDownView
                         .notifyDidLoadMore(mFragment.get().list.isEmpty());
             }
@@ -559,13 +563,13 @@ public class Ft_CityCatFragment extends Fragment implements
             holder.top_title.setText(list.get(position).getContentTitle());
             String temptext = list.get(position).getLiveSubhead();
             // Spaces are stripped, e.g. "20:00 News" becomes "20:00News". A null subhead is caught
-            // here and bottom_title is left as it was.
+            // here and bottom_title is cleared.
             try {
                 LogUtil.logE("temptext==" + temptext);
                 temptext = temptext.replaceAll(" ", "");
                 holder.bottom_title.setText(temptext);
             } catch (Exception e) {
-
+                holder.bottom_title.setText("");
             }
             LogUtil.logE("temptext=======" + temptext);
             imgUrl(position, holder);
@@ -582,7 +586,7 @@ public class Ft_CityCatFragment extends Fragment implements
                     holder.shangyingchao.setVisibility(View.VISIBLE);
                     holder.sousuo.setVisibility(View.VISIBLE);
                     holder.top_title.setGravity(Gravity.CENTER_HORIZONTAL);
-                    holder.top_title.setGravity(Gravity.CENTER_VERTICAL);
+                    holder.top_title.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     addEPLLiveListener(holder.big_layout, list.get(0));
                 } else {
                     holder.img.setVisibility(View.VISIBLE);
