@@ -266,6 +266,7 @@ public class IndexRecommendationFragments extends Fragment {
                         }
 
                         isPullRefresh = true;
+                        isLoading = true;
                         mPullToRefreshView.setVariableLoadMoreEnable(true);
                         queryIndexUnTopUgcList(startIndex, onePage);
                         BaiduUtils.onEvent(mAct,
@@ -276,7 +277,9 @@ public class IndexRecommendationFragments extends Fragment {
                         mPullToRefreshView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setRefreshing(true);
+                                if (isLoading) {
+                                    setRefreshing(true);
+                                }
                             }
                         }, 50);
                     }
@@ -286,6 +289,7 @@ public class IndexRecommendationFragments extends Fragment {
             @Override
             public void onNextPage() {
                 if (currentPageFix < sumPageFix) {
+                    isLoading = true;
                     queryIndexTopUgcList(currentPageFix * onePageFix,
                             onePageFix);
 
@@ -293,7 +297,9 @@ public class IndexRecommendationFragments extends Fragment {
 
                         @Override
                         public void run() {
-                            setRefreshing(true);
+                            if (isLoading) {
+                                setRefreshing(true);
+                            }
                         }
                     }, 50);
                 } else {
@@ -356,6 +362,7 @@ public class IndexRecommendationFragments extends Fragment {
 
                 mProgressLoading.setVisibility(View.GONE);
                 setRefreshing(false);
+                isLoading = false;
             }
         });
     }
@@ -418,6 +425,7 @@ public class IndexRecommendationFragments extends Fragment {
         mProgressLoading.setVisibility(View.GONE);
         setRefreshing(false);
 
+        isPullRefresh = false;
         isLoading = false;
     }
 
@@ -467,9 +475,7 @@ public class IndexRecommendationFragments extends Fragment {
 
                                     mList.get(detailPlayItem).setPlayCount(
                                             videoFocusItem.getPlayCount());
-                                    gloablPlayCountView.setText(AppUtils
-                                            .convertNumToWan(videoFocusItem
-                                                    .getPlayCount()));
+                                    mAdapter.notifyItemChanged(detailPlayItem);
                                     detailPlayItem = -1;
                                 } else {
                                     detailPlayItem = -1;
@@ -541,6 +547,7 @@ public class IndexRecommendationFragments extends Fragment {
 
                 viewHolder.mVideoIcon
                         .setImageResource(R.color.staggered_item_img_bg);
+                viewHolder.itemView.setTag(signKey);
                 if (imageHeightMap.get(signKey) == null) {
                     Glide.with(mAct).load(realImgUrl).asBitmap()
                             .signature(new StringSignature(imgguid))
@@ -556,6 +563,9 @@ public class IndexRecommendationFragments extends Fragment {
                                         GlideAnimation<? super Bitmap> glideAnimation) {
                                     int width = resource.getWidth();
                                     int height = resource.getHeight();
+                                    if (!signKey.equals(viewHolder.itemView.getTag())) {
+                                        return;
+                                    }
 
                                     ViewGroup.LayoutParams lp = viewHolder.mVideoIcon
                                             .getLayoutParams();
@@ -588,6 +598,8 @@ public class IndexRecommendationFragments extends Fragment {
                     .error(R.drawable.head_default)
                     .into(viewHolder.mUserHead);
 
+            viewHolder.mUserName.setText(item.getUserName());
+            viewHolder.mVideoDesc.setText(item.getDescription());
             try {
                 viewHolder.mUserName
                         .setText(StringUtils.isEmpty(item.getUserName()) ? getResources()
