@@ -232,8 +232,8 @@ public class IndexVipFragments extends Fragment {
         // recomputed and the item spacing doubled.
         if (!isPhone && (screenWidth - columns * girdItemWidth - 2 * (columns - 1) * Math.abs(paddingItem)) < 40) {
             columns = columns - 1;
-            padding = (screenWidth - columns * girdItemWidth - columns * paddingItem * 2) / 2;
             paddingItem = paddingItem + paddingItem;
+            padding = (screenWidth - columns * girdItemWidth - columns * paddingItem * 2) / 2;
         }
 
         mPullToRefreshView.setPadding(padding, 0, padding, 0);
@@ -274,7 +274,8 @@ public class IndexVipFragments extends Fragment {
                     mPullToRefreshView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setRefreshing(true);
+                            if (isLoading)
+                                setRefreshing(true);
                         }
                     }, 50);
 
@@ -304,6 +305,7 @@ public class IndexVipFragments extends Fragment {
         request.setToken(token);
         request.setStartIndex(startIndex);
         request.setOffset(offset);
+        isLoading = true;
 
         String json = request.toJsonString();
 
@@ -345,6 +347,7 @@ public class IndexVipFragments extends Fragment {
                 mProgressLoading.setVisibility(View.GONE);
                 setRefreshing(false);
                 isPullRefresh = false;
+                isLoading = false;
             }
         });
     }
@@ -476,6 +479,7 @@ public class IndexVipFragments extends Fragment {
                 final String realImgUrl = item.getEpoimgUrl();
                 // Heights are cached per series id, not per image URL.
                 final String signKey = "" + item.getSerieId();
+                viewHolder.itemView.setTag(signKey);
                 // Clears the image a recycled holder may still show while the new bitmap loads.
                 viewHolder.mVideoIcon.setImageResource(R.color.staggered_item_img_bg);
                 //查询是否已缓存图片高度
@@ -492,6 +496,9 @@ public class IndexVipFragments extends Fragment {
                             int width = resource.getWidth();
                             int height = resource.getHeight();
 
+                            if (!signKey.equals(viewHolder.itemView.getTag())) {
+                                return;
+                            }
                             ViewGroup.LayoutParams lp =viewHolder.mVideoIcon.getLayoutParams();
                             // Scales the bitmap to the grid item width while keeping its aspect
                             // ratio. For example, a 600x900 image at width 300 gives height 450.
@@ -523,6 +530,8 @@ public class IndexVipFragments extends Fragment {
                     .error(R.drawable.pgc_tongle_default)
                     .into(viewHolder.mUserHead);
 
+            viewHolder.mVideoDesc.setText(item.getSerieName());
+            viewHolder.mUserName.setText(item.getUserName());
             // A malformed percent-encoded name makes URLDecoder throw. The exception is caught
             // here so binding still sets the play count and click handler.
             try {
