@@ -58,12 +58,16 @@ public class KidsMineTest {
 	public void checkInEarnsPointsOnceADay() {
 		MainFragmentActivity first = mine();
 		MainFragmentActivity second = mine();
+		// A second tap while the first one's check-in is on its way sends nothing more.
+		first.findViewById(R.id.qian_dao_layout).performClick();
 		first.findViewById(R.id.qian_dao_layout).performClick();
 		AppTestSupport.waitFor(() -> text(first, R.id.qian_dao_text).equals("已连续签到1天"));
 
 		// A screen that has not heard of it checks in again: the server refuses.
 		second.findViewById(R.id.qian_dao_layout).performClick();
-		AppTestSupport.waitFor(() -> "访问超时，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> second.findViewById(R.id.qian_action).getVisibility() == View.GONE);
+		assertEquals("访问超时，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount()); // the only refusal: the double tap sent one request
 		MainFragmentActivity third = mine();
 		assertEquals("已连续签到1天", text(third, R.id.qian_dao_text));
 		assertEquals("5", text(third, R.id.ji_fen_count));

@@ -63,6 +63,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private TextView vip_tips;
     private ImageView qian_action;
     private boolean isHaveSign = false;
+    private boolean isSigning = false;
 
     private KidsMindApplication application;
     private TextView qian_dao_text;
@@ -257,6 +258,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 if (res != null && res.isSucess()) {
                     List<NotifyCountItem> list = res.getData();
+                    NOTIFY_MSG_COUNT = 0;
+                    NOTIFY_FAVORITE_COUNT = 0;
+                    NOTIFY_SHARE_COUNT = 0;
+                    NOTIFY_FRIEND_COUNT = 0;
+                    NOTIF_PENALTY_COUNT = 0;
                     for (NotifyCountItem item:list) {
                         if (item.getMessageType() == 1){
                             NOTIFY_MSG_COUNT = item.getCounts();
@@ -375,6 +381,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     isHaveSign = false;
                 }
                 qian_action.setVisibility(View.GONE);
+                isSigning = false;
             }
         });
 
@@ -573,7 +580,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 mAct.startActivity(new Intent(mAct, IntegrationActivity.class));
                 break;
             case R.id.qian_dao_layout:
-                if (!isHaveSign) {
+                if (!isHaveSign && !isSigning) {
                     if (!application.isLogin()) {
                         Intent intent = new Intent(mAct, BaseActivity.class);
                         intent.putExtra("name", 2);
@@ -581,6 +588,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                     } else {
                         //播放动画，2秒后进行签到
+                        isSigning = true;
                         qian_action.setVisibility(View.VISIBLE);
                         startAnimatonOnce(qian_action);
                         new Handler().postDelayed(new Runnable() {
