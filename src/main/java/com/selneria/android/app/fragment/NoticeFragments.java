@@ -137,6 +137,20 @@ public class NoticeFragments extends Fragment {
 
     private boolean firstFill = true;
 
+    private final Runnable mShowRefreshing = new Runnable() {
+        @Override
+        public void run() {
+            setRefreshing(true);
+        }
+    };
+
+    private final Runnable mShowRefreshingUser = new Runnable() {
+        @Override
+        public void run() {
+            setRefreshingUser(true);
+        }
+    };
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -193,12 +207,7 @@ public class NoticeFragments extends Fragment {
         currentPage = 0;
         currentPageUser = 0;
         queryFocusList(0, onePageUser);
-        mPullToRefreshView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                setRefreshing(true);
-            }
-        }, 50L);
+        mPullToRefreshView.postDelayed(mShowRefreshing, 50L);
     }
 
     /**
@@ -256,12 +265,7 @@ public class NoticeFragments extends Fragment {
             public void onNextPage() {
                 if (currentPageUser < sumPageUser) {
                     queryFocusList(currentPageUser * onePageUser, onePageUser);
-                    mPullToRefreshViewUser.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setRefreshingUser(true);
-                        }
-                    }, 50L);
+                    mPullToRefreshViewUser.postDelayed(mShowRefreshingUser, 50L);
                 } else {
                     mPullToRefreshViewUser.setLoadMoreEnable(false);
                 }
@@ -303,7 +307,7 @@ public class NoticeFragments extends Fragment {
                                     vsp.setVisibility(View.GONE);
                                     viewHolder.mVideoLayout.addView(vsp);
                                     viewHolder.mVideoViewLayout = vsp;
-                                    setActionForVsp(i, viewHolder);
+                                    setActionForVsp(viewHolder.mBindPosition, viewHolder);
                                 }
                             }
                             listViewHolder.clear();
@@ -330,12 +334,7 @@ public class NoticeFragments extends Fragment {
             public void onNextPage() {
                 if (currentPage < sumPage) {
                     queryUserVideoList(currentPage * onePage, onePage);
-                    mPullToRefreshView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setRefreshing(true);
-                        }
-                    }, 50L);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50L);
                 } else {
                     mPullToRefreshView.setLoadMoreEnable(false);
                     showTips(R.string.is_last_page);
@@ -410,6 +409,11 @@ public class NoticeFragments extends Fragment {
                 } else {
                     showTips(R.string.visit_timeout);
                     mAdapter.notifyDataSetChanged();
+                    mProgressLoading.setVisibility(View.GONE);
+                    mPullToRefreshView.removeCallbacks(mShowRefreshing);
+                    setRefreshing(false);
+                    isLoading = false;
+                    isPullRefresh = false;
                 }
             }
         });
@@ -447,6 +451,11 @@ public class NoticeFragments extends Fragment {
                 } else {
                     showTips(R.string.visit_timeout);
                     mAdapter.notifyDataSetChanged();
+                    mProgressLoading.setVisibility(View.GONE);
+                    mPullToRefreshView.removeCallbacks(mShowRefreshing);
+                    setRefreshing(false);
+                    isLoading = false;
+                    isPullRefresh = false;
                 }
             }
         });
@@ -476,18 +485,19 @@ public class NoticeFragments extends Fragment {
                         break;
                     }
                 }
-                if (StringUtils.isEmpty(selectedUserId)) {
+                if (StringUtils.isEmpty(selectedUserId) && !mUserList.isEmpty()) {
                     selectedUserId = mUserList.get(0).getUserId();
                     mNoticeUserAdapter.setSelectItem(0);
                     AppUtils.setStringSharedPreferences(mAct, "notice_list_user_id_record", selectedUserId);
                 }
-            } else {
+            } else if (!mUserList.isEmpty()) {
                 selectedUserId = mUserList.get(0).getUserId();
                 AppUtils.setStringSharedPreferences(mAct, "notice_list_user_id_record", selectedUserId);
             }
         }
         currentPageUser++;
 
+        mPullToRefreshViewUser.removeCallbacks(mShowRefreshingUser);
         setRefreshingUser(false);
         mPullToRefreshViewUser.refreshComplete();
         mPullToRefreshViewUser.setLoadMoreEnable(true);
@@ -535,8 +545,10 @@ public class NoticeFragments extends Fragment {
                     showTips(R.string.visit_timeout);
                 }
                 mProgressLoading.setVisibility(View.GONE);
+                mPullToRefreshView.removeCallbacks(mShowRefreshing);
                 setRefreshing(false);
                 isLoading = false;
+                isPullRefresh = false;
                 mPullToRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -633,7 +645,7 @@ public class NoticeFragments extends Fragment {
                             e.printStackTrace();
                         }
                         ProtocolRequest req = new ProtocolRequest();
-                        shareUrl += "?videoId=" + videoId + "&token=" + token + "&appVersion=" + req.getAppVersion()
+                        shareUrl += "?videoId=" + videoId + "&appVersion=" + req.getAppVersion()
                                 + "&client=" + req.getClient() + "&operateFrom=" + req.getOperateFrom()
                                 + "&promoter=" + req.getPromoter() + "&partner=" + req.getPartner()
                                 + "&lang=" + req.getLang() + "&deviceDRMId=" + req.getDeviceDRMId()
@@ -717,7 +729,7 @@ public class NoticeFragments extends Fragment {
             } else {
                 Intent intent = new Intent(new Intent(mAct, UgcVideoFullSingleMediaPlayerActivity.class));
                 intent.putExtra("title", info.getVideoDescription());
-                intent.putExtra("playUrl", info.getVideoUrl());
+                intent.putExtra("playUrl", mSuperVideoPlayer.getVideourl());
                 intent.putExtra("position", mSuperVideoPlayer.getCurrentPosition());
                 intent.putExtra("isPlaying", MediaHelpSingle.isPlaying());
                 mAct.startActivityForResult(intent, SMALL_PLAY_RESULT_CODE);
@@ -828,12 +840,13 @@ public class NoticeFragments extends Fragment {
 
         @Override
         public GameVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.list_video_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_video_item, parent, false);
             return new GameVideoViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(final GameVideoViewHolder viewHolder, final int position) {
+            viewHolder.mBindPosition = position;
             if (viewHolder.mVideoViewLayout != null) {
                 setActionForVsp(position, viewHolder);
             } else {
@@ -892,6 +905,8 @@ public class NoticeFragments extends Fragment {
         private TextView mUserName;
 
         private TextView mVideoDesc;
+
+        private int mBindPosition = -1;
 
         public GameVideoViewHolder(View itemView) {
             super(itemView);
@@ -971,12 +986,7 @@ public class NoticeFragments extends Fragment {
                         sumPage = 0;
                         currentPage = 0;
                         queryUserVideoList(0, onePage);
-                        mPullToRefreshView.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                setRefreshing(true);
-                            }
-                        }, 50L);
+                        mPullToRefreshView.postDelayed(mShowRefreshing, 50L);
                     }
                 }
             });
@@ -988,6 +998,7 @@ public class NoticeFragments extends Fragment {
                 viewHolder.user_name.setText(URLDecoder.decode(item.getUserName(), "utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.user_name.setText(item.getUserName());
             }
             if (item.isRecomm()) {
                 viewHolder.user_recomm_logo.setVisibility(View.VISIBLE);
