@@ -68,6 +68,13 @@ public class IntegrationExchangeFragment extends Fragment {
 	private boolean isPhone = true;
 	private int columns = 2;
 
+	private final Runnable mShowRefreshing = new Runnable() {
+		@Override
+		public void run() {
+			setRefreshing(true);
+		}
+	};
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -117,12 +124,7 @@ public class IntegrationExchangeFragment extends Fragment {
 		queryIntegrationExchangeDetailList(0, onePage);
 		// The indicator is switched on shortly after the request is sent. The response handler
 		// switches it off on every outcome.
-		mPullToRefreshView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				setRefreshing(true);
-			}
-		}, 50L);
+		mPullToRefreshView.postDelayed(mShowRefreshing, 50L);
 	}
 
 	private void initListener() {
@@ -147,8 +149,8 @@ public class IntegrationExchangeFragment extends Fragment {
         mPullToRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Ignores a second pull while one is pending. The flag is cleared only in
-                // showList.
+                // Ignores a second pull while one is pending. The flag is cleared when the
+                // response is handled.
                 if(!isPullRefresh){
                     isPullRefresh = true;
                     reFreshData();
@@ -163,12 +165,7 @@ public class IntegrationExchangeFragment extends Fragment {
                 // asks for items from 20. Once every page is loaded, load-more is turned off.
                 if(currentPage < sumPage){
                     queryIntegrationExchangeDetailList(currentPage * onePage, onePage);
-                    mPullToRefreshView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setRefreshing(true);
-                        }
-                    }, 50L);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50L);
                 }else{
                     mPullToRefreshView.setLoadMoreEnable(false);
                 }
@@ -247,7 +244,9 @@ public class IntegrationExchangeFragment extends Fragment {
 				}
 				// Runs for every response, so the loading and refresh indicators never stay on.
 				mProgressLoading.setVisibility(View.GONE);
+				mPullToRefreshView.removeCallbacks(mShowRefreshing);
 				setRefreshing(false);
+				isPullRefresh = false;
 			}
 		});
 	}
@@ -316,6 +315,9 @@ public class IntegrationExchangeFragment extends Fragment {
 							.setVipExpiresTime(res.getData().getVipExpiresTime());
 					((KidsMindApplication) mAct.getApplication())
 							.setVipLevel(UserInfo.VipType.paid);
+					if (!isAdded()) {
+						return;
+					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
 					builder.setTitle(
 							getResources().getString(R.string.prompt))
@@ -334,7 +336,7 @@ public class IntegrationExchangeFragment extends Fragment {
 
 					builder.setCancelable(false);
 					builder.show();
-				} else if (res != null && res.getMessage() != null) {
+				} else if (res != null && res.getMessage() != null && isAdded()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
 					builder.setTitle(
 							getResources().getString(R.string.prompt))
