@@ -42,7 +42,6 @@ import com.selneria.android.app.uitls.TimeUtils;
 import com.selneria.android.app.views.refresh.OnNextPageListener;
 import com.selneria.android.app.views.refresh.RefreshRecyclerView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +60,13 @@ public class NotifyMsgListFragment extends Fragment {
 	private boolean isOnLoad = true;
 	private boolean isPhone = true;
 	private static final int msgType = 1;
+
+	private final Runnable mShowRefreshing = new Runnable() {
+		@Override
+		public void run() {
+			setRefreshing(true);
+		}
+	};
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -100,12 +106,7 @@ public class NotifyMsgListFragment extends Fragment {
 		currentPage = 0;
 		queryUnreadNotifyList(0, onePage);
 		if (flag == 0) {
-			mPullToRefreshView.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					setRefreshing(true);
-				}
-			}, 50);
+			mPullToRefreshView.postDelayed(mShowRefreshing, 50);
 		}
 	}
 
@@ -136,12 +137,7 @@ public class NotifyMsgListFragment extends Fragment {
 			public void onNextPage() {
 				if (currentPage < sumPage) {
 					queryUnreadNotifyList(currentPage * onePage, onePage);
-					mPullToRefreshView.postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							setRefreshing(true);
-						}
-					}, 50);
+					mPullToRefreshView.postDelayed(mShowRefreshing, 50);
 				} else {
 					mPullToRefreshView.setLoadMoreEnable(false);
 					showTips(R.string.is_last_page);
@@ -206,6 +202,8 @@ public class NotifyMsgListFragment extends Fragment {
 				}
 				mProgressLoading.setVisibility(View.GONE);
 				((BaseActivity) mAct).stopProgress();
+				isPullRefresh = false;
+				mPullToRefreshView.removeCallbacks(mShowRefreshing);
 				setRefreshing(false);
 			}
 		});
@@ -237,7 +235,8 @@ public class NotifyMsgListFragment extends Fragment {
 				NotifyTypeReadResponse res = GsonUtil.parse(json,
 						NotifyTypeReadResponse.class);
 				if (null != res && res.isSucess()) {
-					if (mList.get(position).getReadStatus() == 0){
+					if (position < mList.size() && mList.get(position).getId() == msgId
+							&& mList.get(position).getReadStatus() == 0){
 						MineFragment.NOTIFY_MSG_COUNT--;
 						mList.get(position).setReadStatus(1);
 					}
@@ -305,7 +304,7 @@ public class NotifyMsgListFragment extends Fragment {
 
 		@Override
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View view2 = LayoutInflater.from(mAct).inflate(R.layout.notify_msg_list_item, null);
+			View view2 = LayoutInflater.from(mAct).inflate(R.layout.notify_msg_list_item, parent, false);
 			ViewHolder viewHolder = new ViewHolder(view2);
 			return viewHolder;
 		}
@@ -317,6 +316,9 @@ public class NotifyMsgListFragment extends Fragment {
 				Glide.with(NotifyMsgListFragment.this).load(item.getVideoImgUrl())
 						.centerCrop().placeholder(R.drawable.img_h_default)
 						.error(R.drawable.img_h_default).into(viewHolder.video_img);
+			} else {
+				Glide.with(NotifyMsgListFragment.this).load(R.drawable.img_h_default)
+						.centerCrop().into(viewHolder.video_img);
 			}
 			if (!StringUtils.isEmpty(item.getOperateUserHeadImg())) {
 				Glide.with(NotifyMsgListFragment.this).load(item.getOperateUserHeadImg())
@@ -344,11 +346,14 @@ public class NotifyMsgListFragment extends Fragment {
 					commentContent = commentContent.substring(0, pos1);
 				}
 				viewHolder.notify_content.setText(Html.fromHtml(commentContent));
+			} else {
+				viewHolder.notify_content.setText("");
 			}
 			try {
 				viewHolder.notify_user_name.setText(URLDecoder.decode(item.getOperateUserName(), "utf-8"));
-			} catch (UnsupportedEncodingException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
+				viewHolder.notify_user_name.setText(item.getOperateUserName());
 			}
 			if(mList.get(position).getReadStatus() == 1){
 				viewHolder.notify_remind.setVisibility(View.GONE);
