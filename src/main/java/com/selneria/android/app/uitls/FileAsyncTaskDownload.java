@@ -56,18 +56,21 @@ public class FileAsyncTaskDownload extends AsyncTask<String, Integer, String> {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			long done = 0;
-			for (int n; !canceled && (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-				md5.update(buf, 0, n);
-				done += n;
-				if (total > 0) {
-					publishProgress((int) (done * 100 / total));
+			try {
+				byte[] buf = new byte[8192];
+				long done = 0;
+				for (int n; !canceled && (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+					md5.update(buf, 0, n);
+					done += n;
+					if (total > 0) {
+						publishProgress((int) (done * 100 / total));
+					}
 				}
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 			StringBuilder hex = new StringBuilder();
 			for (byte b : md5.digest()) {
 				hex.append(String.format("%02x", b & 0xff));
