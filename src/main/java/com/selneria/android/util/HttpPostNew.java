@@ -22,6 +22,7 @@ public class HttpPostNew {
 			throws Exception {
 		String boundary = UUID.randomUUID().toString();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try {
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);
 		conn.setDoOutput(true);
@@ -39,12 +40,15 @@ public class HttpPostNew {
 					+ "\"" + LINE_END + "Content-Type: application/octet-stream" + LINE_END
 					+ LINE_END).getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
+			try {
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 			out.write(LINE_END.getBytes("UTF-8"));
 		}
 		out.write(("--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
@@ -58,7 +62,9 @@ public class HttpPostNew {
 			body.write(buffer, 0, len);
 		}
 		in.close();
-		conn.disconnect();
 		return body.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
 	}
 }
