@@ -91,14 +91,16 @@ public class LoginBoxSendCommendBean {
                 URLConnection conn = url.openConnection();
                 InputStreamReader r = new InputStreamReader(conn.getInputStream());
                 BufferedReader rd = new BufferedReader(r);
-    
+                try {
                 StringBuffer sb = new StringBuffer();
                 String line;
                 while ((line = rd.readLine()) != null) {
                     sb.append(line);
                 }
-                rd.close();
                 result = sb.toString();
+                } finally {
+                    rd.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
