@@ -121,6 +121,10 @@ public class UpgradeBean {
 				e.printStackTrace();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -182,6 +186,7 @@ public class UpgradeBean {
 	private static final int SMIT_DOWN_NOSDCARD = 0;
 	private static final int SMIT_DOWN_UPDATE = 1;
 	private static final int SMIT_DOWN_OVER = 2;
+	private static final int SMIT_DOWN_ERROR = 3;
 	private int progress;
 	private Thread downLoadThread;
 	private boolean interceptFlag;
@@ -216,6 +221,11 @@ public class UpgradeBean {
 			case SMIT_DOWN_OVER:
 				downloadDialog.dismiss();
 				installApk();
+				break;
+			case SMIT_DOWN_ERROR:
+				downloadDialog.dismiss();
+				Toast.makeText(context, R.string.ft_netungelivable,
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -311,6 +321,8 @@ public class UpgradeBean {
 	private Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
+			FileOutputStream fos = null;
+			InputStream is = null;
 			try {
 
 				String apkName = "selneria_"
@@ -349,7 +361,7 @@ public class UpgradeBean {
 				if (tmpFile.exists()) {
 					tmpFile.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(tmpFile);
+				fos = new FileOutputStream(tmpFile);
 
 				URL url = new URL(download_uri);
 
@@ -358,7 +370,7 @@ public class UpgradeBean {
 				conn.connect();
 
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				DecimalFormat df = new DecimalFormat("0.00");
 				apkFileSize = df.format((float) length / 1024 / 1024) + "MB";
@@ -367,9 +379,9 @@ public class UpgradeBean {
 				byte buf[] = new byte[1024];
 				do {
 					int numread = is.read(buf);
-					count += numread;
+					count += Math.max(numread, 0);
 					tmpFileSize = df.format((float) count / 1024 / 1024) + "MB";
-					progress = (int) (((float) count / length) * 100);
+					progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 
 					Log.d("Jordan", "MainActivity Thread progress=" + progress);
 					mHandler.sendEmptyMessage(SMIT_DOWN_UPDATE);
@@ -385,8 +397,23 @@ public class UpgradeBean {
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(SMIT_DOWN_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(SMIT_DOWN_ERROR);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 	};
