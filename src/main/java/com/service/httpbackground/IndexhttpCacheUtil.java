@@ -44,7 +44,7 @@ public class IndexhttpCacheUtil {
 				value[1] = page + "";
 				value[2] = rows + "";
 				value[3] = UtilsMethods.getVersionDetials(context);
-				String format = "{\"token\": \"%s\",\"page\":\"d\",\"rows\":\"d\",\"appVersion\":\"%s\"}";
+				String format = "{\"token\": \"%s\",\"page\":\"%s\",\"rows\":\"%s\",\"appVersion\":\"%s\"}";
 				String data = String.format(format, value);
 				String url = "http://api.tvstore.example/index/ad.action";
 
