@@ -43,6 +43,8 @@ import com.json.user.VipBuyListResult;
 import com.json.user.VipBuyStatusResult;
 import com.vellatro.android.selneria.util.UtilsMethods;
 
+import java.util.Locale;
+
 public class Userhttp implements HttpObserve {
 
 	Context con;
@@ -351,9 +353,26 @@ public class Userhttp implements HttpObserve {
 	 *****************/
 	public void postUpdate(String token, String nickname, String email, String lang, String birthday, String gender, String address) {
 		String template = "{\"token\":\"%s\",\"nickname\":\"%s\",\"email\":\"%s\",\"lang\":\"%s\",\"birthday\":\"%s\",\"gender\":\"%s\",\"address\":\"%s\"}";
-		String data = String.format(template, token, nickname, email, lang, birthday, gender, address);
+		String data = String.format(template, token, escapeJson(nickname), email, lang, birthday, gender, escapeJson(address));
 		String url = "http://api.kidsvideo.example/user/update.action";
 		httpFactory.doPost(url, data, this, TO_Update);
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	private void handleUpdate(int what, int event, String str) {
@@ -822,7 +841,7 @@ public class Userhttp implements HttpObserve {
 
 	public void postVipBuyStatus(String token, String vipGuid, double vippoints, String ipAddr) {
 		String template = "{\"token\":\"%s\",\"vipGuid\":\"%s\",\"points\":\"%.2f\",\"ipAddr\":\"%s\"}";
-		String data = String.format(template, token, vipGuid, vippoints, ipAddr);
+		String data = String.format(Locale.US, template, token, vipGuid, vippoints, ipAddr);
 		String url = "http://api.kidsvideo.example/buy/vip.action";
 		httpFactory.doPost(url, data, this, TO_VipBuyStatus);
 	}
@@ -847,7 +866,7 @@ public class Userhttp implements HttpObserve {
 	 **************/
 	public void postGetAlipayOrderInfo(String client, String token, double price) {
 		String template = "{\"token\":\"%s\",\"price\":\"%.2f\",\"client\":\"%s\"}";
-		String data = String.format(template, token, price, client);
+		String data = String.format(Locale.US, template, token, price, client);
 		String url = "http://api.kidsvideo.example/alipay/prepareSecurePay.action";
 		httpFactory.doPost(url, data, this, TO_GETALIPAY_ORDER_INFO);
 	}
@@ -872,7 +891,7 @@ public class Userhttp implements HttpObserve {
 	/******************* 告知服务器支付结果信息 *******************/
 	public void postGetAlipayResultInfo(String client, String token, String outTradeNo, Double totalFee) {
 		String template = "{\"token\":\"%s\",\"outTradeNo\":\"%s\",\"client\":\"%s\",\"totalFee\":\"%.2f\"}";
-		String data = String.format(template, token, outTradeNo, client, totalFee);
+		String data = String.format(Locale.US, template, token, outTradeNo, client, totalFee);
 		String url = "http://api.kidsvideo.example/alipay/tradeResult.action";
 		httpFactory.doPost(url, data, this, TO_GET_ALIPAY_RESULT);
 	}

@@ -253,7 +253,7 @@ public class TvAccountTest {
 		Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(Ft_EditActivity.class.getName(), edit.getComponent().getClassName());
 		Ft_EditActivity editor = Robolectric.buildActivity(Ft_EditActivity.class, edit).setup().get();
-		type(editor, R.id.public_edittext_nick, "小明明");
+		type(editor, R.id.public_edittext_nick, "小\"明");
 		editor.save_click(null);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -265,7 +265,7 @@ public class TvAccountTest {
 				ClassParameter.from(int.class, Ft_MyinfoActivity.REQUEST_CODE_UPDATE),
 				ClassParameter.from(int.class, Ft_MyinfoActivity.RESULT_CODE_UPDATE_SUCCESS),
 				ClassParameter.from(Intent.class, null));
-		waitForText(info, R.id.nickname, "小明明");
+		waitForText(info, R.id.nickname, "小\"明");
 
 		info.sex_click(null);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
