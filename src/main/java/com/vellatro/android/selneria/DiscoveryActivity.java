@@ -319,6 +319,7 @@ public class DiscoveryActivity extends SherlockActivity {
 	protected void onDestroy() {
 		// This pairs with registerMyReceiver in onCreate.
 		unregisterReceiver(mBroadcastReceiver);
+		mHandler.removeCallbacksAndMessages(null);
 		if (mAlertDialog != null) {
 			mAlertDialog.dismiss();
 		}
@@ -449,8 +450,10 @@ public class DiscoveryActivity extends SherlockActivity {
 
 		@Override
 		protected void onPostExecute(List<DeviceInfo> result) {
-			for (DeviceInfo info : result) {
-				LogUtil.logD(TAG, "SearchWifiTask onPostExecute"+ info.getDevicename());
+			if (result != null) {
+				for (DeviceInfo info : result) {
+					LogUtil.logD(TAG, "SearchWifiTask onPostExecute"+ info.getDevicename());
+				}
 			}
 			mainPageSearchComponentHide();
 			if (mlocalActionBar != null && mViewFlipper !=null &&
@@ -636,7 +639,8 @@ public class DiscoveryActivity extends SherlockActivity {
 								bakRouterssid =temp1;
 								mAutoConnectStatus= AUTO_CONNECT_PHONE_CONNECT_TO_WIFIHONST;
 							}
-							mAutoConnectStatus = AUTO_CONNECT_PHONE_CONNECT_TO_WIFIHONST;
+							mAutoConnectStatus = bakRouterssid != null ? AUTO_CONNECT_PHONE_CONNECT_TO_WIFIHONST
+									: AUTO_CONNECT_PHONE_CONNECT_TO_DONGLE;
 						}else { 
 							ssiditembak = entity.getmSSID();//当用户选择对应的item时，赋值好对应连接的数据。
 							mAutoConnectStatus = AUTO_CONNECT_PHONE_CONNECT_TO_DONGLE;
@@ -1078,7 +1082,7 @@ public class DiscoveryActivity extends SherlockActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					if (((EditText) v).getTextSize() > 5) {
+					if (mConnectBtn.isEnabled()) {
 						mAutoConnectStatus = AUTO_CONNECT_PHONE_CHG_WIFI;
 						dongleConnectWiFihostFun();
 					}
@@ -1267,8 +1271,8 @@ public class DiscoveryActivity extends SherlockActivity {
 				WifiConnectMethod method = new WifiConnectMethod(wifiManager,con);
 				// The phone joins the same network with the same credentials the dongle was given,
 				// before the delayed search runs.
-				method.wifiConnect(ssid, psw, sec);
 				if (flag_DongleChangeWifiTask_task == false) {
+					method.wifiConnect(ssid, psw, sec);
 					mHandler.sendEmptyMessageDelayed(7,
 							DONGLE_CHG_WIFI_WATIITING_TIME);
 				}

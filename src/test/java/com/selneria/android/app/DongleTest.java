@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -160,9 +161,13 @@ public class DongleTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("HomeNet", ((APInfo) aps.getSelectedItem()).getSSID());
 		View connect = discovery.findViewById(R.id.connect_btn);
-		((EditText) discovery.findViewById(R.id.connect_editText1)).setText("secret");
+		EditText password = (EditText) discovery.findViewById(R.id.connect_editText1);
+		password.setText("secret");
 		assertFalse(connect.isEnabled());
-		((EditText) discovery.findViewById(R.id.connect_editText1)).setText("secret123");
+		// Enter does not send a too-short password either
+		password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(View.GONE, discovery.findViewById(R.id.smit_connect_progress_layout).getVisibility());
+		password.setText("secret123");
 		connect.performClick();
 
 		// back on HomeNet, the next search finds the new dongle connected
@@ -173,6 +178,33 @@ public class DongleTest {
 		}, 1000);
 		assertEquals("IVM-7A03", row(list, 1)[0]);
 		assertEquals("\"HomeNet\"", wifi.getConnectionInfo().getSSID());
+	}
+
+	@Test
+	public void hotspotPickedWhileOnAnotherHotspotOpensSetUp() {
+		// the phone is on the first dongle's hotspot: no router to go back to
+		AppTestSupport.joinWifi("IVM-4F21");
+		openDiscovery(null);
+		waitForRows(list, 2);
+		assertEquals("IVM-7A03", row(list, 1)[0]);
+		tap(list, 1);
+		Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+		discovery.sendBroadcast(connected);
+
+		// the dongle answers on its hotspot and its set-up opens
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(discovery).peekNextStartedActivityForResult() != null;
+			}
+		});
+		ShadowActivity.IntentForResult open = shadowOf(discovery).getNextStartedActivityForResult();
+		assertEquals(3, open.requestCode);
+		assertEquals(DongleSetupSettingsActivity.class.getName(), open.intent.getComponent().getClassName());
+		assertEquals("IVM-7A03", open.intent.getStringExtra("intent_ssid"));
+		assertEquals("192.168.8.1", open.intent.getStringExtra("intent_entity_ipaddress"));
 	}
 
 	@Test
