@@ -325,7 +325,7 @@ public class DongleSetupSettingsActivity extends SherlockActivity {
 			public boolean onKey(View v, int k, KeyEvent event) {
 
 				if (k == KeyEvent.KEYCODE_ENTER) {
-					if (((EditText) v).getTextSize() > 5) {
+					if (mConnectBtn.isEnabled()) {
 						dongleConnectWiFihostFun();
 						return false;
 					}
