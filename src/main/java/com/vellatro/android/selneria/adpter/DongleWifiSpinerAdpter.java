@@ -76,13 +76,14 @@ public class DongleWifiSpinerAdpter extends BaseAdapter{
         }
                 
              
-        // The SSID needs at least two characters: "\"Home\"" shows as Home, while a shorter or
-        // null SSID makes the substring below throw.
+        // A quoted SSID such as "\"Home\"" shows as Home; an unquoted SSID shows as stored,
+        // and a null SSID shows as empty.
         String ss = ((WifiConfiguration)configList.get(position)).SSID;
+        if (ss == null) ss = "";
         
         	
-        	// SSID is stored with surrounding quotes
-        	viewhoder.WifiSSIDName.setText(ss.substring(1, ss.length()-1));
+        	// A quoted SSID has its surrounding quotes removed
+        	viewhoder.WifiSSIDName.setText(ss.length() >= 2 && ss.startsWith("\"") && ss.endsWith("\"") ? ss.substring(1, ss.length()-1) : ss);
         	
         
         	// The authType view is given the BSSID, not a security type.
