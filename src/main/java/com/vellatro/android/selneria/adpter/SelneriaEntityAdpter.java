@@ -91,6 +91,9 @@ public class SelneriaEntityAdpter extends BaseAdapter{
 		{
 			holder.dongleConfigration.setText("已连接");
 			holder.dongleConfigration.setTextColor(Color.parseColor("#17baf0"));
+		} else
+		{
+			holder.dongleConfigration.setText("");
 		}
 		
 		return convertView;
