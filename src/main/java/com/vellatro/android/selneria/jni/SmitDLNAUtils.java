@@ -37,8 +37,11 @@ public class SmitDLNAUtils {
 			e.printStackTrace();
 		}
 		
-		Log.d("Henry", "DMS_Start = " + getSDPath());
-		DMS.DMS_OpenDir(getSDPath(), 0);
+		String sdPath = getSDPath();
+		Log.d("Henry", "DMS_Start = " + sdPath);
+		if (sdPath != null) {
+			DMS.DMS_OpenDir(sdPath, 0);
+		}
 	}
 	
 	/**
@@ -53,7 +56,7 @@ public class SmitDLNAUtils {
 	     {                               
 	        sdDir = Environment.getExternalStorageDirectory();//获取跟目录
 	     }   
-	    return sdDir.toString(); 
+	    return sdDir == null ? null : sdDir.toString(); 
 	 
 	}
 	
