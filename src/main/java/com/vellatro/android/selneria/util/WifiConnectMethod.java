@@ -69,9 +69,9 @@ public class WifiConnectMethod {
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
 		for (WifiConfiguration existingConfig : existingConfigs) {
-			// Saved SSIDs are stored in quotes; the first and last characters are stripped before
-			// comparing. For example, "\"Home\"" matches Home.
-			if (existingConfig.SSID.substring(1, existingConfig.SSID.length() - 1).equals( SSID)) {
+			// Saved SSIDs are stored in quotes, so the SSID is compared in quotes. For example,
+			// "\"Home\"" matches Home; a null or unquoted saved SSID matches nothing.
+			if (("\"" + SSID + "\"").equals(existingConfig.SSID)) {
 				Log.d(TAG,
 						"ssid" + existingConfig.SSID);
 
@@ -97,7 +97,7 @@ public class WifiConnectMethod {
 			config.wepKeys[0] = "";
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		} else if (Type == WifiCipherType.WIFICIPHER_WEP) {
-			config.preSharedKey = "\"" + Password + "\"";
+			config.wepKeys[0] = "\"" + Password + "\"";
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms
 					.set(WifiConfiguration.AuthAlgorithm.SHARED);
@@ -215,6 +215,7 @@ public class WifiConnectMethod {
         cfg.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);  
         cfg.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP); 
         cfg.allowedProtocols.set(WifiConfiguration.Protocol.WPA);           
+        cfg.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 	      
 	     // disconnect current connection  
         NetworkInfo.State state = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
