@@ -250,8 +250,8 @@ public class RemoteControllerActivity extends Activity {
     			if(m_vol >= 100){
     				DMC.DMC_SetVolume(100);
     			}else{
-    				DMC.DMC_SetVolume(m_vol += 10);
-    				m_vol++;
+    				m_vol = Math.min(m_vol + 10, 100);
+    				DMC.DMC_SetVolume(m_vol);
     			}
     		}
     	});
@@ -262,8 +262,8 @@ public class RemoteControllerActivity extends Activity {
     			if(m_vol <= 0){
     				DMC.DMC_SetVolume(0);
     			}else{
-    				DMC.DMC_SetVolume(m_vol -= 10);
-    				m_vol--;
+    				m_vol = Math.max(m_vol - 10, 0);
+    				DMC.DMC_SetVolume(m_vol);
     			}
     		}
     	});
@@ -374,6 +374,7 @@ public class RemoteControllerActivity extends Activity {
 			
 			// extUserId from the original URL is carried onto the authorised URL; when absent or
 			// empty, the parameter is still appended with an empty value.
+			if(out_url == null) return;
 			String extUsrId = Uri.parse(url).getQueryParameter("extUserId");
 			String finalUrl;
 			if(extUsrId != null && !extUsrId.isEmpty()){
@@ -585,15 +586,15 @@ public class RemoteControllerActivity extends Activity {
     			if(m_vol >= 100){
     				DMC.DMC_SetVolume(100);
     			}else{
-    				DMC.DMC_SetVolume(m_vol += 10);
-    				m_vol++;
+    				m_vol = Math.min(m_vol + 10, 100);
+    				DMC.DMC_SetVolume(m_vol);
     			}
     		}else{
     			if(m_vol <= 0){
     				DMC.DMC_SetVolume(0);
     			}else{
-    				DMC.DMC_SetVolume(m_vol -= 10);
-    				m_vol--;
+    				m_vol = Math.max(m_vol - 10, 0);
+    				DMC.DMC_SetVolume(m_vol);
     			}
 			}
 		}
@@ -676,6 +677,7 @@ public class RemoteControllerActivity extends Activity {
         mHandler.removeMessages(MSG_WHAT_STATUS_STOPPED);
         mHandler.removeMessages(MSG_WHAT_STATUS_PAUSED);
         mHandler.removeMessages(MSG_WHAT_SEND_SEEK_REQUEST);
+		DMC.setCallbackListener(null);
 		super.onDestroy();
 	}
 }
