@@ -83,6 +83,8 @@ public class HttpGetProxy {
 
 	public void startProxy() throws IOException {
 
+		if (localServer == null)
+			throw new IOException("Local server socket not available");
 		if (mProxyThread == null) {
 			DebugLog.d("proxytag", "New a thread");
 			mProxyThread = new Thread() {
@@ -131,18 +133,21 @@ public class HttpGetProxy {
 
 									BufferedInputStream bis = new BufferedInputStream(
 											new FileInputStream(fMediaFile));
-									offset = bis.read(bMediaData, 0,
-											bMediaData.length);
-									DebugLog.d(TAG, "READ=" + offset);
+									try {
+										offset = bis.read(bMediaData, 0,
+												bMediaData.length);
+										DebugLog.d(TAG, "READ=" + offset);
 
-									/*
-									 * 向客户端返回响应
-									 */
-									out_localSocket.write(bMediaData, 0,
-											bMediaData.length);
-									out_localSocket.flush();
-
-									bis.close();
+										/*
+										 * 向客户端返回响应
+										 */
+										out_localSocket.write(bMediaData, 0,
+												bMediaData.length);
+										out_localSocket.flush();
+									} finally {
+										bis.close();
+									}
+									localSocket.close();
 
 									finishFetchingKey();
 									continue;
@@ -199,7 +204,7 @@ public class HttpGetProxy {
 
 														mKey = "HTTP/1.1 200 OK\r\n"
 																+ "Content-Type: text/html\r\n"
-																+ "Content-Lenght: "
+																+ "Content-Length: "
 																+ AES_KEY_LENGTH
 																+ "\r\n"
 																+ "Connection: Close\r\n\r\n" + mKey;
@@ -235,7 +240,7 @@ public class HttpGetProxy {
 										out_localSocket.close();
 									}
 
-									if (retry_request_num == 5) {
+									if (retry_request_num == 5 && !mData.equals(mLastData)) {
 										DebugLog.d("proxytag",
 												"Reach max attempts to get key");
 										Utils.setKeyError(true);
@@ -259,10 +264,10 @@ public class HttpGetProxy {
 					}
 				}
 			};
+			mProxyThread.start();
 		} else {
 			DebugLog.d("proxytag", "Thread already exist");
 		}
-		mProxyThread.start();
 	}
 
 	public void stopProxy() {
