@@ -131,6 +131,7 @@ public class PlayerUtils {
 		ExecutorService executor = Executors.newCachedThreadPool();
 		executor.submit(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
 				try {	
 					URL url = null;
 					if(_msg_value == 100)
@@ -139,7 +140,7 @@ public class PlayerUtils {
 						url = new URL("http://stats.example/playerreport/record.action?tips=" + _report+"&level="+_para+"&version=2");
 					else if(_msg_value == 201)
 						url = new URL("http://stats.example/playerreport/insert.action?tips=" + _report+"&level="+_para+"&version=2");
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(10 * 1000); //连接超时
 					conn.setRequestMethod("GET");
 					if (conn.getResponseCode() == 200) {
@@ -208,6 +209,9 @@ public class PlayerUtils {
 					conn.disconnect();	
 				}catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		});
@@ -343,7 +347,7 @@ public class PlayerUtils {
 			System.loadLibrary("hls");
 			System.loadLibrary("PlayerUtils");
 			Utils.setUtilsLibraryLoaded(true);
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Utils.setUtilsLibraryLoaded(false);
 			e.printStackTrace();
 		}
