@@ -588,8 +588,8 @@ public class Utils {
                 String app_version = getAppVersion(context);
 
                 int resolution[] = getScreenResolution(context);
-                screenWidth = resolution[0];
-                screenHeight = resolution[1];
+                screenWidth = resolution[1];
+                screenHeight = resolution[0];
                 pixelDensity = resolution[2];
 
                 // Update params for reporting
