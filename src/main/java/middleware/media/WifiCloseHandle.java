@@ -77,7 +77,7 @@ public class WifiCloseHandle {
 
     /**
      * Turns wifi on, polls the device info until a non-empty drm id appears, then turns wifi off
-     * and finishes setup on the UI thread.
+     * again if it was off before, and finishes setup on the UI thread.
      */
     private static class GetDrmIdTask extends AsyncTask<Void, Void, Void> {
 
@@ -85,6 +85,7 @@ public class WifiCloseHandle {
         int drmType;
         Context mContext;
         WifiManager wifiManager;
+        boolean wasWifiEnabled;
         String server_url;
         InitCompletionListener listener;
 
@@ -99,6 +100,7 @@ public class WifiCloseHandle {
         @Override
         protected void onPreExecute() {
             wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+            wasWifiEnabled = wifiManager.isWifiEnabled();
             wifiManager.setWifiEnabled(true);
             super.onPreExecute();
         }
@@ -128,8 +130,9 @@ public class WifiCloseHandle {
 
                 DebugLog.d("mediadev", "retry to get device id");
             }
-            // Wifi is switched off here whatever its state was before onPreExecute turned it on.
-            wifiManager.setWifiEnabled(false);
+            // Wifi is switched off here only if it was off before onPreExecute turned it on.
+            if (!wasWifiEnabled)
+                wifiManager.setWifiEnabled(false);
             return null;
         }
 
@@ -142,8 +145,8 @@ public class WifiCloseHandle {
                 DebugLog.d("mediadev", "mediadev drmId = "+drmId);
                 if(listener != null){
                     PlayerUtils.reportCpuInfo();
-                    listener.callback(1,0);
                     PlayerUtils.LocoDRMInit(server_url, 1);
+                    listener.callback(1,0);
                 }
 
             }else {
