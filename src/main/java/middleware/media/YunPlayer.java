@@ -235,7 +235,7 @@ public class YunPlayer {
 		String tempurl = null;
 		if (url != null && !url.isEmpty()) {
 			tempurl = url;
-			tempurl = tempurl.substring(tempurl.indexOf("http://") + 7);
+			tempurl = tempurl.substring(tempurl.indexOf("://") + 3);
 			String temp = Uri.parse(url).getQueryParameter("op");
 			if (temp != null && (tempurl.indexOf("locostream") != -1)) {
 				tempurl = tempurl.substring(tempurl.indexOf("locostream"), tempurl.indexOf("/"));
@@ -387,7 +387,7 @@ public class YunPlayer {
 	 * position. It relies on mVideoQualityList having been filled by ParserM3U8Task.
 	 */
 	private void MPsetVideoQuality(int curVideoQuality) {
-		if (mMplayer == null || mSurfaceHolder == null) {
+		if (mMplayer == null || mSurfaceHolder == null || mVideoQualityList == null) {
 			return;
 		}
 		// Read before reset(), which discards the position.
@@ -401,6 +401,9 @@ public class YunPlayer {
 				break;
 			}
 		}
+		if (video_url == null) {
+			return;
+		}
 		mMplayer.reset();
 		mMplayer.setDisplay(mSurfaceHolder);
 		mMplayer.setScreenOnWhilePlaying(true);
@@ -408,11 +411,13 @@ public class YunPlayer {
 			mMplayer.setDataSource(mContext, Uri.parse(video_url));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			mMplayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mMplayer.seekTo(cur_time);
 		mMplayer.start();
@@ -508,7 +513,8 @@ public class YunPlayer {
 	/**
 	 * Downloads the HLS master playlist in the background and collects one VideoQuality per
 	 * variant. It returns the URI of the highest-bandwidth variant. onPostExecute then runs on the
-	 * main thread and hands that URI to the MediaPlayer.
+	 * main thread and hands that URI, or the variant of the initial level when one is set, to the
+	 * MediaPlayer.
 	 */
 	private class ParserM3U8Task extends AsyncTask<URL, Void, String> {
 		HttpURLConnection urlConnection = null;
@@ -550,17 +556,16 @@ public class YunPlayer {
 						String temp_bandwidth = null;
 						// The value starts 10 characters after "BANDWIDTH", just past
 						// "BANDWIDTH=". When no comma follows BANDWIDTH, the value runs to the end
-						// of the line less its last character. Otherwise it ends one character
-						// before "RESOLUTION", so RESOLUTION must be the next attribute. Example:
+						// of the line. Otherwise it ends at the next comma after BANDWIDTH. Example:
 						// "BANDWIDTH=500000,RESOLUTION=640x360" gives "500000".
 						if (dou_pos < line.indexOf("BANDWIDTH")) {
 							temp_bandwidth = line.substring(line
 									.indexOf("BANDWIDTH") + 10,
-									line.length() - 1);
+									line.length());
 						} else {
 							temp_bandwidth = line.substring(line
 									.indexOf("BANDWIDTH") + 10,
-									line.indexOf("RESOLUTION") - 1);
+									line.indexOf(",", line.indexOf("BANDWIDTH")));
 						}
 						// A malformed value throws NumberFormatException. The general catch keeps
 						// the variants parsed so far and the last goalAddr.
@@ -727,7 +732,8 @@ public class YunPlayer {
 				DebugLog.i("m3u8_parser", "finish parser!!!!!!!,goal m3u8 file url="
 						+ result + "number:" + mVideoQualityList.size());
 				mCurVideoQuality = video_qualityList.get(
-						video_qualityList.size() - 1).getVideoQuality();
+						((deviceGroup != null) && (deviceGroup.equals("TV(STB)"))
+								&& (Utils.getDeviceGroupType() == 1)) ? video_qualityList.size() - 1 : 0).getVideoQuality();
 			}
 			if (mInitVideoQuality != -1 && mVideoQualityList != null) {
 				for (int i = 0; i < mVideoQualityList.size(); i++) {
@@ -743,7 +749,7 @@ public class YunPlayer {
 
 			Utils.setVideoPlayUrl(cur_playUrl);
 			try {
-				mMplayer.setDataSource(mContext, Uri.parse(result));
+				mMplayer.setDataSource(mContext, Uri.parse(cur_playUrl));
 				// Completion arrives through the prepared listener. Failures here are only
 				// printed, and no prepared event follows.
 				mMplayer.prepareAsync();
@@ -819,6 +825,7 @@ public class YunPlayer {
 		}
 		mReportingBean = null;
 		mReportingLogic = null;
+		mHandler.removeCallbacks(mReportRunnable);
 		sendmReporting();
 	}
 
@@ -869,6 +876,7 @@ public class YunPlayer {
 	 * Also stops the static proxy shared by all instances.
 	 */
 	public void release() {
+		mHandler.removeCallbacks(mReportRunnable);
 		if (mIsMediaplayer != true) {
 			mSplayer.release();
 		} else {
@@ -932,6 +940,7 @@ public class YunPlayer {
 									.getTimeInMillis();
 							mBufferFlag = false;
 							int previousBufferingPauseTime;
+							mBufferingStartTime = mPreTime;
 							mPreTime = 0;
 							// The period is charged to the first pending cause in this priority:
 							// start latency, seek, switching, then plain buffering. Start latency
@@ -1005,6 +1014,7 @@ public class YunPlayer {
 							mBufferingEndTime = Calendar.getInstance()
 									.getTimeInMillis();
 							mBufferFlag = false;
+							mBufferingStartTime = mPreTime;
 							mPreTime = 0;
 							int previousBufferingPauseTime;
 							if (mStartLatency == true) {
@@ -1621,6 +1631,7 @@ public class YunPlayer {
 					.getSwitchingManualCount()));
 			mReportingBean.setSwitchingPauseTime(String
 					.valueOf(switchpausetime));// SwitchingPauseTime
+			Utils.setSwitchingPauseTime(switchpausetime);
 			mReportingBean.setBitrate(String.valueOf(Utils.getBitrate()));// bitrate
 			mReportingBean.setBytesTotal(String.valueOf(Utils.getBytesTotal()));// bytesTotal
 			mReportingBean.setBytesPayload(String.valueOf(Utils
