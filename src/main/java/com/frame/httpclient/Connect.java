@@ -147,6 +147,7 @@ public class Connect implements Runnable {
 				td = null;
 			}
 			td = new Thread(this);
+			isRun = true;
 			td.start();
 		}
 	}
