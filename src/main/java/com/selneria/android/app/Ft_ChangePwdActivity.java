@@ -267,12 +267,13 @@ public class Ft_ChangePwdActivity extends Activity {
 
 	/*********************** 显示键盘 ******************************/
 	public void showSoftKeyboard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) oldpwd.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(oldpwd, 0);
+				timer.cancel();
 			}
 		}, 500);
 	}
