@@ -474,8 +474,10 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 
 	// 执行数据刷新
 	private void UpadteUI_list() {
-		ChannelCategoryItemList.addAll(bean_ChannelCatListResult.getData()
-				.getList());
+		if (bean_ChannelCatListResult.getData().getList() != null) {
+			ChannelCategoryItemList.addAll(bean_ChannelCatListResult.getData()
+					.getList());
+		}
 		ft_Allcontent_ListviewAdapter.notifyDataSetChanged();
 	}
 
@@ -1259,21 +1261,25 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 							break;
 						default:
 							ToastUtil.showToast(mFragment.get().getActivity(),ErrorUtil.getErrorMessage(errorCode, mFragment.get().getActivity()), 0);
+							mFragment.get().index -= mFragment.get().offset;
 							break;
 						}
 					} else {
 						ToastUtil.showToast(mFragment.get().getActivity(),
 								mFragment.get().getString(R.string.ft_netungelivable), 0);
+						mFragment.get().index -= mFragment.get().offset;
 					}
 					mFragment.get().dismissDialog();
 					break;
 				case 7418:
+					mFragment.get().index -= mFragment.get().offset;
 					ToastUtil.showToast(mFragment.get().getActivity(),
 							mFragment.get().getActivity()
 									.getString(R.string.server_data_exception),
 							0);
 					break;
 				default:
+					mFragment.get().index -= mFragment.get().offset;
 					ToastUtil.showToast(mFragment.get().getActivity(),
 							mFragment.get().getString(R.string.ft_netungelivable),
 							0);
