@@ -40,7 +40,6 @@ import com.selneria.android.app.uitls.TimeUtils;
 import com.selneria.android.app.views.refresh.OnNextPageListener;
 import com.selneria.android.app.views.refresh.RefreshRecyclerView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +63,12 @@ public class NotifyPenaltyListFragment extends Fragment {
     private static final int msgType = 7;
     private boolean isOnLoad = true;
     private boolean isPhone = true;
+
+    private final Runnable mShowRefreshing = new Runnable() {
+        public void run() {
+            setRefreshing(true);
+        }
+    };
 
     @Override
     public void onAttach(Activity activity) {
@@ -99,19 +104,15 @@ public class NotifyPenaltyListFragment extends Fragment {
     }
 
     /**
-     * A flag of 0 also shows the swipe spinner 50 ms after sending the request; other values
-     * reload from the first page silently.
+     * A flag of 0 also shows the swipe spinner 50 ms after sending the request unless the reply
+     * has come; other values reload from the first page silently.
      */
     public void reFreshData(int flag) {
         sumPage = 0;
         currentPage = 0;
         queryUnreadNotifyList(0, onePage);
         if (flag == 0) {
-            mPullToRefreshView.postDelayed(new Runnable() {
-                public void run() {
-                    setRefreshing(true);
-                }
-            }, 50);
+            mPullToRefreshView.postDelayed(mShowRefreshing, 50);
         }
     }
 
@@ -125,8 +126,8 @@ public class NotifyPenaltyListFragment extends Fragment {
         mPullToRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Ignores further pulls while one is pending; isPullRefresh is cleared in
-                // showList.
+                // Ignores further pulls while one is pending; isPullRefresh is cleared when the
+                // reply is handled.
                 if (!isPullRefresh) {
                     isPullRefresh = true;
                     reFreshData(0);
@@ -140,11 +141,7 @@ public class NotifyPenaltyListFragment extends Fragment {
                     // Pages are fetched by offset, e.g. after two loaded pages currentPage is 2
                     // and the request starts at item 20.
                     queryUnreadNotifyList(currentPage * onePage, onePage);
-                    mPullToRefreshView.postDelayed(new Runnable() {
-                        public void run() {
-                            setRefreshing(true);
-                        }
-                    }, 50);
+                    mPullToRefreshView.postDelayed(mShowRefreshing, 50);
                 } else {
                     mPullToRefreshView.setLoadMoreEnable(false);
                     showTips(R.string.is_last_page);
@@ -221,6 +218,8 @@ public class NotifyPenaltyListFragment extends Fragment {
                     // stay on once the server has answered.
                     mProgressLoading.setVisibility(View.GONE);
                     ((BaseActivity)mAct).stopProgress();
+                    isPullRefresh = false;
+                    mPullToRefreshView.removeCallbacks(mShowRefreshing);
                     setRefreshing(false);
                 }
             });
@@ -256,9 +255,7 @@ public class NotifyPenaltyListFragment extends Fragment {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Inflated without a parent, so the item root's layout params come from the
-            // RecyclerView, not the XML.
-            View view = LayoutInflater.from(mAct).inflate(R.layout.notify_penalty_list_item, null);
+            View view = LayoutInflater.from(mAct).inflate(R.layout.notify_penalty_list_item, parent, false);
             return new ViewHolder(view);
         }
 
@@ -271,6 +268,9 @@ public class NotifyPenaltyListFragment extends Fragment {
                 Glide.with(NotifyPenaltyListFragment.this).load(item.getVideoImgUrl())
                   .centerCrop().placeholder(R.drawable.img_h_default).error(R.drawable
                   .img_h_default).into(viewHolder.video_img);
+            } else {
+                Glide.with(NotifyPenaltyListFragment.this).load(R.drawable.img_h_default)
+                  .centerCrop().into(viewHolder.video_img);
             }
             // An empty head image URL still loads the default drawable through the same circle
             // transform, so every avatar is drawn round.
@@ -309,14 +309,16 @@ public class NotifyPenaltyListFragment extends Fragment {
                   .penalty_msg_score), item.getScores());
             }
             viewHolder.notify_score.setText(fillScore);
-            // Names and descriptions arrive URL-encoded; UTF-8 is always supported, so the catch
-            // only satisfies the checked exception.
+            // Names and descriptions arrive URL-encoded; if decoding throws, the raw text stays.
+            viewHolder.notify_user_name.setText(item.getOperateUserName() + getResources()
+              .getString(R.string.penalty_msg_name_after));
+            viewHolder.notify_content.setText(item.getVideoDesc());
             try {
                 viewHolder.notify_user_name.setText(URLDecoder.decode(item.getOperateUserName(),
                   "utf-8") + getResources().getString(R.string.penalty_msg_name_after));
                 viewHolder.notify_content.setText(URLDecoder.decode(item.getVideoDesc(),
                   "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             // readStatus 1 means read and hides the unread dot; any other value shows it.
@@ -396,7 +398,8 @@ public class NotifyPenaltyListFragment extends Fragment {
                     // Decrements the shared unread counter only while the item is still unread, so
                     // two read requests in flight for one item (row tap and image tap) count it
                     // once.
-                    if (mList.get(position).getReadStatus() == 0) {
+                    if (position < mList.size() && mList.get(position).getId() == msgId
+                      && mList.get(position).getReadStatus() == 0) {
                         MineFragment.NOTIF_PENALTY_COUNT -= 1;
                         mList.get(position).setReadStatus(1);
                     }
