@@ -185,8 +185,8 @@ public class IndexPadVipFragments extends Fragment {
         //Tab导航左边距与第一列item对齐
         ((IndexPadFragments) getParentFragment()).changeTabLayoutMarginLeft(padding + paddingItem);
 
-        // isPullRefresh blocks a second pull while one is pending. Only showListFix clears it, so
-        // a failed or empty reply leaves further pulls ignored.
+        // isPullRefresh blocks a second pull while one is pending. It is cleared when the reply is
+        // handled.
         mPullToRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -209,7 +209,9 @@ public class IndexPadVipFragments extends Fragment {
                     mPullToRefreshView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setRefreshing(true);
+                            if (isLoading) {
+                                setRefreshing(true);
+                            }
                         }
                     }, 50);
                 } else {
@@ -236,6 +238,7 @@ public class IndexPadVipFragments extends Fragment {
         request.setStartIndex(startIndex);
         request.setOffset(offset);
         request.setCategory(mInfo);
+        isLoading = true;
         String json = request.toJsonString();
         HttpConnector.getInstance().httpPost(url, json, new IPostListener() {
             @Override
@@ -270,6 +273,8 @@ public class IndexPadVipFragments extends Fragment {
                 // The loading indicator and spinner stop whether the request succeeded or not.
                 mProgressLoading.setVisibility(View.GONE);
                 setRefreshing(false);
+                isPullRefresh = false;
+                isLoading = false;
             }
         });
     }
@@ -349,9 +354,9 @@ public class IndexPadVipFragments extends Fragment {
                     .placeholder(R.drawable.cartoon_icon_default)
                     .error(R.drawable.cartoon_icon_default)
                     .into(viewHolder.imageView);
+            viewHolder.tvName.setText(item.getTitle());
             try {
-                // Titles arrive URL-encoded as UTF-8. If decoding throws, the name text is not set
-                // for this item.
+                // Titles arrive URL-encoded as UTF-8. If decoding throws, the raw title stays.
                 viewHolder.tvName.setText(URLDecoder.decode(item.getTitle(), "utf-8"));
             } catch (Exception e) {
                 e.printStackTrace();
