@@ -1,6 +1,7 @@
 package com.selneria.android.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.frame.share.PlayTool;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +31,7 @@ import stubserver.Store.User;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +56,17 @@ public class TvPlayTest {
 		server.stop();
 	}
 
-	/** Opens the episode picker of the home page's children tile (yym_img1...6). */
-	private Ft_XuanJiActivity openSeries(int tile) {
+	/** Starts the episode picker of the home page's children tile (yym_img1...6). */
+	private Ft_XuanJiActivity startSeries(int tile) {
 		Activity index = home.getLocalActivityManager().getActivity("Ft_IndexMainActivity");
 		index.findViewById(tile).performClick();
 		Intent intent = AppTestSupport.nextStarted(Ft_XuanJiActivity.class);
-		final Ft_XuanJiActivity series = Robolectric.buildActivity(Ft_XuanJiActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(Ft_XuanJiActivity.class, intent).setup().get();
+	}
+
+	/** Opens the episode picker of the tile and waits for its episodes. */
+	private Ft_XuanJiActivity openSeries(int tile) {
+		final Ft_XuanJiActivity series = startSeries(tile);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return episodes(series).getAdapter().getCount() > 0;
@@ -107,6 +117,22 @@ public class TvPlayTest {
 	}
 
 	@Test
+	public void seriesWithoutEpisodesShowsAnEmptyPicker() throws Exception {
+		for (JsonElement content : server.store().array("contents.json")) {
+			if (content.getAsJsonObject().get("contentGuid").getAsString().equals("children-1")) {
+				content.getAsJsonObject().addProperty("episodeCount", 0);
+			}
+		}
+		final Ft_XuanJiActivity series = startSeries(R.id.yym_img1);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) series.findViewById(R.id.videotitle)).getText().toString().equals("小熊故事");
+			}
+		});
+		assertEquals(0, episodes(series).getAdapter().getCount());
+	}
+
+	@Test
 	public void finishedEpisodeIsSavedInHistoryAndNextPlays() {
 		Ft_XuanJiActivity series = openSeries(R.id.yym_img1);
 		episode(series, 0).performClick();
@@ -150,16 +176,17 @@ public class TvPlayTest {
 		return ((TextView) row.findViewById(R.id.product_title)).getText().toString();
 	}
 
-	private static Ft_ContentinfoActivity openProduct(String guid) {
+	private static ActivityController<Ft_ContentinfoActivity> openProduct(String guid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ft_ContentinfoActivity.class);
 		intent.putExtra("productGuid", guid);
-		final Ft_ContentinfoActivity product = Robolectric.buildActivity(Ft_ContentinfoActivity.class, intent).setup().get();
+		ActivityController<Ft_ContentinfoActivity> page = Robolectric.buildActivity(Ft_ContentinfoActivity.class, intent).setup();
+		final Ft_ContentinfoActivity product = page.get();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return product.adapter.getCount() > 0;
 			}
 		});
-		return product;
+		return page;
 	}
 
 	private static View video(Ft_ContentinfoActivity product, int position) {
@@ -168,7 +195,11 @@ public class TvPlayTest {
 
 	@Test
 	public void productPageShowsPriceVideosInPagesFavouritesAVideoAndOpensBuying() throws Exception {
-		final Ft_ContentinfoActivity product = openProduct("pkg-children");
+		ActivityController<Ft_ContentinfoActivity> page = openProduct("pkg-children");
+		final Ft_ContentinfoActivity product = page.get();
+		// loaded: the loading dialog is gone
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		assertFalse(loading.isShowing());
 		assertEquals("20.0" + product.getString(R.string.ft_mao_bi), product.leftTextview2.getText().toString());
 		assertEquals(View.VISIBLE, product.buy_button.getVisibility());
 		assertTrue(product.yibuy.getVisibility() != View.VISIBLE);
@@ -184,6 +215,15 @@ public class TvPlayTest {
 				return product.adapter.getCount() == 20;
 			}
 		});
+		// back on the page from another screen: the pages loaded so far are still shown
+		page.pause().stop().restart().start().resume();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != loading && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(20, product.adapter.getCount());
+		assertEquals("恐龙探险队 第1集", ((TextView) video(product, 0).findViewById(R.id.TextViewRight1)).getText().toString());
 
 		video(product, 0).findViewById(R.id.favouriteImageView).performClick();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -211,7 +251,7 @@ public class TvPlayTest {
 		Purchase bought = new Purchase();
 		bought.guid = "pkg-sports";
 		user.purchases.add(bought);
-		Ft_ContentinfoActivity product = openProduct("pkg-sports");
+		Ft_ContentinfoActivity product = openProduct("pkg-sports").get();
 		assertEquals(View.VISIBLE, product.yibuy.getVisibility());
 		user.devices.clear();
 		PlayTool.setBind(product, false);

@@ -190,12 +190,15 @@ public class VideoDetailTest {
 		Intent wx = shadowOf(detail).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		assertTrue(wx.getStringExtra("wx_url").startsWith(
-				"http://m.kids.example/kids/pages/video.html?videoId=1001&token=" + app.getToken() + "&"));
+				"http://m.kids.example/kids/pages/video.html?videoId=1001&appVersion="));
 		assertEquals("唱一首小星星 | " + detail.getString(R.string.app_name), wx.getStringExtra("wx_title"));
 		assertTrue(wx.getByteArrayExtra("wx_thumb_data").length < 16 * 1024);
 
+		// A second target tapped before the first share has opened: the share goes to the last one.
 		detail.findViewById(R.id.do_share).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.share_wx).performClick();
+		share.findViewById(R.id.share_qq).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent qq = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TXEntryActivity.class.getName(), qq.getComponent().getClassName());
@@ -284,7 +287,9 @@ public class VideoDetailTest {
 		assertEquals("javascript:isPhoneLogin(\"" + app.getToken() + "\",13800138000,true);",
 				shadowOf(view).getLastEvaluatedJavascript());
 
-		// Sharing needs the WeChat client.
+		// A share without an address is refused; sharing needs the WeChat client.
+		assertTrue(client.shouldOverrideUrlLoading(view, "share://?imgUrl=&desc=小飞机&shareUrl="));
+		assertEquals("分享地址不能为空！", ShadowToast.getTextOfLatestToast());
 		String share = "share://?imgUrl=http://img.kids.example/kids/img/video.png&desc=小飞机"
 				+ "&shareUrl=http://m.kids.example/kids/pages/video.html&videoId=1002";
 		assertTrue(client.shouldOverrideUrlLoading(view, share));
@@ -298,7 +303,7 @@ public class VideoDetailTest {
 		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
 		assertTrue(wx.getStringExtra("wx_url"), wx.getStringExtra("wx_url").startsWith(
 				"http://m.kids.example/kids/pages/video.html?videoCDN=&videoUrl=&imgUrl=http%3A%2F%2Fimg.kids.example"));
-		assertTrue(wx.getStringExtra("wx_url").contains("&videoId=1002&desc=%E5%B0%8F%E9%A3%9E%E6%9C%BA&token="));
+		assertTrue(wx.getStringExtra("wx_url").contains("&videoId=1002&desc=%E5%B0%8F%E9%A3%9E%E6%9C%BA&appVersion="));
 
 		assertTrue(client.shouldOverrideUrlLoading(view, "close://?videoId=1002"));
 		assertTrue(web.isFinishing());
