@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Issue 16 against the server stand-in: the points centre (packages, exchanges, my points, the
+ * The points centre against the server stand-in (packages, exchanges, my points, the
  * ranking), the points web pages and their hooks, and buying one series from the player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Issue 15 against the server stand-in: choosing a video (gallery, camera folder, WeChat folder),
+ * Choosing a video against the server stand-in (gallery, camera folder, WeChat folder),
  * its preview, the upload to the object store, and one's own videos (list, edit, delete).
  */
 @RunWith(RobolectricTestRunner.class)
