@@ -182,7 +182,7 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
 					switch (Integer.valueOf(bean.getErrorCode())) {
 					case 0:
 						ShareTool.setLogininfo(mActivity.get().mobile, mActivity.get().password,mActivity.get().getApplicationContext());
-						mActivity.get().token = ((LoginResult)bean).getData().getToken();
+						mActivity.get().token = bean.getData().getToken();
 						mActivity.get().startBind(mActivity.get().token);//调用绑定接口
 						mActivity.get().userHttps.postUserDetail(mActivity.get().token);//账户登陆成功后个人信息设置界面初始信息的显示
 						break;
@@ -373,8 +373,8 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
     	changepwdLinearLayout  = (LinearLayout)slidingMenu.findViewById(R.id.changepwd_linear_layout);
     	helpLinearLayout  = (LinearLayout)slidingMenu.findViewById(R.id.help_linear_layout);
     	
-    	stufferView1 = (View) slidingMenu.findViewById(R.id.stuffer_view1);
-    	stufferView2 = (View) slidingMenu.findViewById(R.id.stuffer_view2);
+    	stufferView1 = slidingMenu.findViewById(R.id.stuffer_view1);
+    	stufferView2 = slidingMenu.findViewById(R.id.stuffer_view2);
 	}
 
     /**

@@ -144,7 +144,7 @@ public class IntegrationActivity extends AppCompatActivity {
                 mViewPager.setCurrentItem(2);
             }
         });
-        View exit_btn = (View) findViewById(R.id.exit_btn);
+        View exit_btn = findViewById(R.id.exit_btn);
         exit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class PreviewVideoActivity extends Activity {
         do_confirm = (TextView) findViewById(R.id.do_confirm);
         video_preview = (ImageView) findViewById(R.id.video_preview);
 
-        View exit_btn = (View) findViewById(R.id.exit_btn);
+        View exit_btn = findViewById(R.id.exit_btn);
         // On larger screens the exit button's first child is resized to the landscape dimensions,
         // so exit_btn must be a ViewGroup with at least one child.
         if (!isPhone) {

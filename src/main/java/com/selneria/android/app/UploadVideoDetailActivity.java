@@ -192,7 +192,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
     private void initUI() {
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         toolBarLayout = (Toolbar) findViewById(R.id.tool_bar);
-        View rootView = (View)findViewById(R.id.root_layout);
+        View rootView = findViewById(R.id.root_layout);
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(rootView);
         softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override

@@ -884,7 +884,7 @@ public class Ft_IndexMainFragment extends Fragment implements
 		// The carousel and its frame are half the screen width tall, which is 540 pixels on a
 		// 1080-pixel screen.
 		vpAdv.getLayoutParams().height = screenWidth / 2;// 轮播图
-		View frameLayout = (View) view.findViewById(R.id.framelayout);
+		View frameLayout = view.findViewById(R.id.framelayout);
 		frameLayout.getLayoutParams().height = screenWidth / 2;// 轮播图
 
 		vg = (ViewGroup) view.findViewById(R.id.viewGroup);
