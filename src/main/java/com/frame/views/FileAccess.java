@@ -8,8 +8,7 @@ public class FileAccess {
 	public static InputStream String2InputStream(String input) {
 
 		// Encodes with the platform default charset. Null input throws.
-		InputStream inputStream = new ByteArrayInputStream(input.getBytes());
-		return inputStream;
+		return new ByteArrayInputStream(input.getBytes());
 	}
 
 }

@@ -78,8 +78,7 @@ public class Ft_EditActivity extends Activity{
 	 * "ab中文" is 4.
 	 */
 	private int calculateLength(CharSequence c){
-		int len = c.length();
-		return len;  //返回输入字符串的长度
+		return c.length();  //返回输入字符串的长度
 	}
 	private void setLeftCount() {
 		// Shows the characters left, e.g. 15 - 4 = 11. It can go negative only while the nickname

@@ -260,8 +260,7 @@ public class ShareSelectDialog extends Dialog implements View.OnClickListener {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
         }
         Log.e("devlog", "!!!compressImage size=" + baos.toByteArray().length / 1024 + " kb");
-        byte[] date = baos.toByteArray();
-        return date;
+        return baos.toByteArray();
     }
 
     private class CompressImageTask extends AsyncTask<Bitmap, Void, byte[]> {

@@ -411,8 +411,7 @@ public class IndexFragments extends Fragment implements
 	}
 
 	private boolean judgeLogin() {
-		boolean isLogin = application.isLogin();
-		return isLogin;
+		return application.isLogin();
 	}
 
 	private void login() {

@@ -347,8 +347,7 @@ public class IndexPadFragments extends Fragment implements View.OnClickListener 
      * @return
      */
     private boolean judgeLogin() {
-        boolean isLogin = application.isLogin();
-        return isLogin;
+        return application.isLogin();
     }
 
     /**
