@@ -770,7 +770,7 @@ public class Ft_FavoriteActivity extends Activity{
 			}
 			String url = list.get(position).getContentImg();
 			if (url == null) {
-				url = "drawable://2130837901";
+				url = "drawable://" + R.drawable.ft_default_poster;
 			}
 			imageLoader.displayImage(url, holder.imageView1, options);
 

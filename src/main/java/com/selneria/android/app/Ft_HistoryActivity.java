@@ -980,7 +980,7 @@ public class ViewHolder{
 				String url = list.get(position).getContentImg();
 				// A row with no image URL falls back to a fixed drawable URI.
 				if (url==null) {
-					url = "drawable://2130837901";
+					url = "drawable://" + R.drawable.ft_default_poster;
 				}
 				imageLoader.displayImage(url, viewholder.imageView1,options);
 			

@@ -570,7 +570,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 
 	/*************** 以下为首页内容 ****************/
 	private void initHeadView(View view) {
-		imageLoader.displayImage("drawable://2130837903",
+		imageLoader.displayImage("drawable://" + R.drawable.ft_children_banner_bg,
 				(ImageView) view.findViewById(R.id.banner_bg), options);
 		vpAdv = (AdvViewPager) view.findViewById(R.id.vpAdv);
 		// The banner is half as high as the short side, e.g. 360 px for 720.

@@ -286,7 +286,7 @@ public class Ft_SportsFragment extends Fragment {
 		myApp.setmFragment(this);
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 				.build();
-		String url = "drawable://2130838126";
+		String url = "drawable://" + R.drawable.ft_yingchao_schedule;
 		ChannelCatList tempData = new ChannelCatList();
 		tempData.setContentTitle(getActivity().getString(R.string.ft_yingchaosacheng));
 		tempData.setContentGuid("sports");
