@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,9 +30,8 @@ import com.vellatro.android.selneria.util.UtilsMethods;
    @Override
    protected void onCreate(Bundle savedInstanceState) {
      super.onCreate(savedInstanceState);
-     // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or the platform
-     // throws.
-     requestWindowFeature(1);
+     // It must be requested before setContentView, or the platform throws.
+     requestWindowFeature(Window.FEATURE_NO_TITLE);
      setContentView(R.layout.ft_aboutlayout);
      this.upgradeBean = new UpgradeBean(this);
      initialComponent();
@@ -52,8 +53,8 @@ import com.vellatro.android.selneria.util.UtilsMethods;
        return;
      }
      // With no network, only a centered long toast is shown and no upgrade check starts.
-     Toast toast = Toast.makeText(this, R.string.ft_nonet, 1);
-     toast.setGravity(17, 0, 0);
+     Toast toast = Toast.makeText(this, R.string.ft_nonet, Toast.LENGTH_LONG);
+     toast.setGravity(Gravity.CENTER, 0, 0);
      toast.show();
    }
 
@@ -63,9 +64,9 @@ import com.vellatro.android.selneria.util.UtilsMethods;
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-     // 4 is KEYCODE_BACK. If the sliding menu is hidden, back opens it. Once it is showing, two
+     // If the sliding menu is hidden, back opens it. Once it is showing, two
      // presses within 3000 ms exit the app.
-     if (keyCode == 4) {
+     if (keyCode == KeyEvent.KEYCODE_BACK) {
        if (!Ft_HomeActivityGroup.instance.slidingMenu.isMenuShowing()) {
          Ft_HomeActivityGroup.instance.slidingMenu.toggle();
        } else {
@@ -73,7 +74,7 @@ import com.vellatro.android.selneria.util.UtilsMethods;
          // firstime starts at 0, so the first press always shows the hint and starts the 3000 ms
          // window.
          if (secondtime - this.firstime > 3000) {
-           Toast.makeText(this, R.string.ft_ivmallout, 0).show();
+           Toast.makeText(this, R.string.ft_ivmallout, Toast.LENGTH_SHORT).show();
            this.firstime = System.currentTimeMillis();
          } else {
            TCBApp app = (TCBApp) getApplicationContext();

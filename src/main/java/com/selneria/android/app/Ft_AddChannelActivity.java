@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.frame.share.LocalChannelTool;
@@ -27,7 +28,7 @@ public class Ft_AddChannelActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.ft_add_channel);
     initview();
     initData();
@@ -38,7 +39,8 @@ public class Ft_AddChannelActivity extends Activity {
     }
 
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-      String label = DateUtils.formatDateTime(Ft_AddChannelActivity.this.getApplicationContext(), System.currentTimeMillis(), 524305);
+      String label = DateUtils.formatDateTime(Ft_AddChannelActivity.this.getApplicationContext(), System.currentTimeMillis(),
+          DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
       refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
     }
 

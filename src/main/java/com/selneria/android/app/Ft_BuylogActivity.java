@@ -1060,8 +1060,7 @@ public class Ft_BuylogActivity extends Activity {
 				// firstime starts at 0, so the first press always shows the hint. A second press
 				// within 3000 ms unbinds and exits the app.
 				if (secondtime - firstime > 3000) { // 如果两次按键时间间隔大于3秒，则不退出
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(Ft_BuylogActivity.this, R.string.ft_ivmallout, 0).show(); // 提示再按一次退出
+					Toast.makeText(Ft_BuylogActivity.this, R.string.ft_ivmallout, Toast.LENGTH_SHORT).show(); // 提示再按一次退出
 					firstime = System.currentTimeMillis(); // 更新firstTime
 				} else { // 两次按键小于3秒时，退出应用
 					TCBApp app = ((TCBApp) getApplicationContext());

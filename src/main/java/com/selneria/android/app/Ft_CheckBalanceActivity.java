@@ -280,9 +280,9 @@ public class Ft_CheckBalanceActivity extends Activity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is Back. Back opens the menu if it is closed. With the menu open, two presses
+		// Back opens the menu if it is closed. With the menu open, two presses
 		// within 3000 ms exit the app; the first only shows a hint.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(!Ft_HomeActivityGroup.instance.slidingMenu.isMenuShowing()){
 				Ft_HomeActivityGroup.instance.slidingMenu.toggle();
 			}else{

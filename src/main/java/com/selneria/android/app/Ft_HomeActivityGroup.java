@@ -258,9 +258,9 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
 		initbaseview();
 		//加载欢迎图片
 		Intent intent = new Intent(getApplicationContext(), Ft_WelcomeActivity.class);
-		// Request code 201 is matched in onActivityResult. If the welcome screen returns result
-		// 200, the app exits.
-		startActivityForResult(intent, 201);
+		// The request code is matched in onActivityResult. If the welcome screen returns
+		// EXIT_OR_GO_ON_RESULT_CODE, the app exits.
+		startActivityForResult(intent, Ft_WelcomeActivity.EXIT_OR_GO_ON_REQUEST_CODE);
 		//初始化播放器
 		PlayerBean.InitPlayer(this, mHandler);
 		//缓存图片
@@ -915,11 +915,11 @@ public class Ft_HomeActivityGroup extends ActivityGroup {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.logE("处理扫描结果的请求码==》"+requestCode+resultCode);
-		// Only result code 200 for request 201 is acted on. Other results, including those from
+		// Only the welcome screen's exit result is acted on. Other results, including those from
 		// scanning, are just logged.
 		switch (resultCode) {
-		case 200:
-			if(requestCode==201){//来自于从WelcomeActivity返回的
+		case Ft_WelcomeActivity.EXIT_OR_GO_ON_RESULT_CODE:
+			if(requestCode==Ft_WelcomeActivity.EXIT_OR_GO_ON_REQUEST_CODE){//来自于从WelcomeActivity返回的
 				finish();
 				System.exit(0);
 			}
