@@ -39,7 +39,7 @@ import com.vellatro.android.selneria.util.UtilsMethods;
 
    private void initialComponent() {
      TextView tv = (TextView) findViewById(R.id.ft_version_name);
-     tv.setText(String.valueOf(getResources().getString(R.string.smit_version_tmp_me)) + UtilsMethods.getVersionDetials(this));
+     tv.setText(getResources().getString(R.string.smit_version_tmp_me) + UtilsMethods.getVersionDetials(this));
    }
 
    public void dial_click(View v) {

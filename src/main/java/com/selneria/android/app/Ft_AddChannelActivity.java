@@ -86,12 +86,12 @@ public class Ft_AddChannelActivity extends Activity {
     ChannelItemData iData = new ChannelItemData();
     int n = channelItems.size();
     if (n % 2 == 0) {
-      for (int i2 = 0; i2 < n; i2++) {
-        if (i2 % 2 == 0) {
+      for (int i = 0; i < n; i++) {
+        if (i % 2 == 0) {
           iData = new ChannelItemData();
-          iData.setLeft(channelItems.get(i2));
+          iData.setLeft(channelItems.get(i));
         } else {
-          iData.setRight(channelItems.get(i2));
+          iData.setRight(channelItems.get(i));
           this.channelItemDatas.add(iData);
         }
       }
@@ -100,12 +100,12 @@ public class Ft_AddChannelActivity extends Activity {
     // For example, n = 5 gives rows (0,1) and (2,3), then item 4 alone. n = 0 takes the even
     // branch and adds no rows.
     int m = n - 1;
-    for (int i3 = 0; i3 < m; i3++) {
-      if (i3 % 2 == 0) {
+    for (int i = 0; i < m; i++) {
+      if (i % 2 == 0) {
         iData = new ChannelItemData();
-        iData.setLeft(channelItems.get(i3));
+        iData.setLeft(channelItems.get(i));
       } else {
-        iData.setRight(channelItems.get(i3));
+        iData.setRight(channelItems.get(i));
         this.channelItemDatas.add(iData);
       }
     }
@@ -130,17 +130,17 @@ public class Ft_AddChannelActivity extends Activity {
     List<String> list = this.addChannelAdapter.getChecks();
     if (!list.isEmpty()) {
       StringBuffer localchannels = new StringBuffer();
-      for (String temp : list) {
-        localchannels.append(String.valueOf(temp) + ",");
+      for (String code : list) {
+        localchannels.append(code + ",");
       }
       // Drops the trailing comma; the list is non-empty here, so one is always present. [a, b]
       // becomes "a,b".
       localchannels.deleteCharAt(localchannels.length() - 1);
       LocalChannelTool.setLocalChannels(getApplicationContext(), localchannels.toString());
-      for (String temp2 : list) {
+      for (String code : list) {
         // Copies each checked channel's full "name,type" entry into the local store under its
         // code.
-        LocalChannelTool.setLocalChannel(getApplicationContext(), temp2, LocalChannelTool.getChannel(getApplicationContext(), temp2));
+        LocalChannelTool.setLocalChannel(getApplicationContext(), code, LocalChannelTool.getChannel(getApplicationContext(), code));
       }
       finish();
       return;
