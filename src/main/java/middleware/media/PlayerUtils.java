@@ -206,7 +206,6 @@ public class PlayerUtils {
 							setIntvalue("select_level_tmp", getIntvalue("select_level"));
 						}
 					}
-					conn.disconnect();	
 				}catch (Exception e) {
 					e.printStackTrace();
 				} finally {

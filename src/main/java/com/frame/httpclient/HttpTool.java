@@ -109,7 +109,6 @@ public class HttpTool
             if (httpConnGet.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 flag = true;
-                httpConnGet.disconnect();
             }
         }
         catch (Exception ees)
