@@ -123,7 +123,7 @@ public class UploadConnect implements Runnable
         }.start();
     }
 
-    public synchronized void startthread()
+    public void startthread()
     {
         // Nothing is started while isRun is true.
         if (!isRun)
@@ -149,18 +149,7 @@ public class UploadConnect implements Runnable
     @Override
     public void run()
     {
-        try
-        {
-            getConn();
-        }
-        finally
-        {
-            synchronized (this)
-            {
-                if (td == Thread.currentThread())
-                    isRun = false;
-            }
-        }
+        getConn();
     }
 
     public String getUrl()
