@@ -43,6 +43,8 @@ import com.json.user.VipBuyListResult;
 import com.json.user.VipBuyStatusResult;
 import com.vellatro.android.selneria.util.UtilsMethods;
 
+import org.json.JSONObject;
+
 import java.util.Locale;
 
 public class Userhttp implements HttpObserve {
@@ -358,21 +360,13 @@ public class Userhttp implements HttpObserve {
 		httpFactory.doPost(url, data, this, TO_Update);
 	}
 
+	/** The text of s as it stands between the quotes of a JSON string; null stays null. */
 	private static String escapeJson(String s) {
 		if (s == null) {
 			return null;
 		}
-		StringBuilder sb = new StringBuilder();
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format(Locale.US, "\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		String quoted = JSONObject.quote(s);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	private void handleUpdate(int what, int event, String str) {
