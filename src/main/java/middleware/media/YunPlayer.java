@@ -524,6 +524,12 @@ public class YunPlayer {
 		 */
 		String deviceGroup = getQueryString(mVideoURI, "deviceGroup");
 
+		/** TV(STB) devices with device group type 1 list the variants by ascending bandwidth. */
+		private boolean ascending() {
+			return (deviceGroup != null) && (deviceGroup.equals("TV(STB)"))
+					&& (Utils.getDeviceGroupType() == 1);
+		}
+
 		@Override
 		protected String doInBackground(URL... uri) {
 
@@ -643,9 +649,7 @@ public class YunPlayer {
 								int lhs = arg0.getBandwidth();
 								int rhs = arg1.getBandwidth();
 								int mBandwidth;
-								if ((deviceGroup != null)
-										&& (deviceGroup.equals("TV(STB)"))
-										&& (Utils.getDeviceGroupType() == 1)) {
+								if (ascending()) {
 									mBandwidth = lhs > rhs ? 1
 											: (lhs < rhs ? -1 : 0);
 								} else {
@@ -655,8 +659,7 @@ public class YunPlayer {
 							}
 						});
 				DebugLog.i("m3u8_parser", "get goalAddr is=" + goalAddr);
-				if ((deviceGroup != null) && (deviceGroup.equals("TV(STB)"))
-						&& (Utils.getDeviceGroupType() == 1)) {
+				if (ascending()) {
 					// Ascending order. With three or more variants, the first three become MEDIUM,
 					// HIGH, SUPER, and any further ones keep their provisional level. With exactly
 					// two variants on the same level, the two are made distinct: the lower one
@@ -732,8 +735,7 @@ public class YunPlayer {
 				DebugLog.i("m3u8_parser", "finish parser!!!!!!!,goal m3u8 file url="
 						+ result + "number:" + mVideoQualityList.size());
 				mCurVideoQuality = video_qualityList.get(
-						((deviceGroup != null) && (deviceGroup.equals("TV(STB)"))
-								&& (Utils.getDeviceGroupType() == 1)) ? video_qualityList.size() - 1 : 0).getVideoQuality();
+						ascending() ? video_qualityList.size() - 1 : 0).getVideoQuality();
 			}
 			if (mInitVideoQuality != -1 && mVideoQualityList != null) {
 				for (int i = 0; i < mVideoQualityList.size(); i++) {
