@@ -394,11 +394,8 @@ public class IntegrationStoreActivity extends Activity {
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     super.onLoadFailed(e, errorDrawable);
                                     Log.e("liqy", "IntegrationStoreActivity asBitmap onLoadFailed");
-                                    Intent intent = new Intent(IntegrationStoreActivity.this, WXEntryActivity.class);
-                                    intent.putExtra("wx_url", shareUrlWX);
-                                    intent.putExtra("wx_title", shareTitleWX);
-                                    intent.putExtra("isNeedCallback", true);
-                                    startActivity(intent);
+                                    // The share opens as it does for an empty image, without a thumbnail.
+                                    new CompressImageTask(shareUrlWX, shareTitleWX).onPostExecute(null);
                                 }
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
