@@ -149,12 +149,7 @@ public class Ft_ContentinfoActivity extends Activity  implements FavouriteInterf
         super.onPause();
         // The loading dialog is closed when the screen is paused, so it does not stay on screen
         // while another activity is shown.
-        CustomProgressDialog.dismissProgressDialog();
-        if (null != mprogress) {
-            if (mprogress.isShowing()) {
-                mprogress.dismiss();
-            }
-        }
+        dismissDialog();
         hideToast();
     }
 
