@@ -406,7 +406,7 @@ public class VideoEditListActivity extends AppCompatActivity {
             viewHolder.delete_icon_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDeleteVideoDialog(item.getVideoId(), item.getVideoDescription(), position);
+                    showDeleteVideoDialog(item.getVideoId(), item.getVideoDescription());
                 }
             });
             viewHolder.imgPlayer.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class VideoEditListActivity extends AppCompatActivity {
             startActivityForResult(intent, VIDEO_EDIT_DETAIL_RESULT_CODE);
         }
 
-        private void showDeleteVideoDialog(final String videoId, String videoDesc, final int position) {
+        private void showDeleteVideoDialog(final String videoId, String videoDesc) {
             BaiduUtils.onEvent(VideoEditListActivity.this, "click_video_edit_delete", getResources().getString(R.string.click_video_edit_delete));
             String shortDesc = (videoDesc.length() > 20) ? videoDesc.substring(0, 20) + "..." : videoDesc;
             AlertDialog.Builder builder = new AlertDialog.Builder(VideoEditListActivity.this);
@@ -434,7 +434,7 @@ public class VideoEditListActivity extends AppCompatActivity {
                     .setMessage(getString(R.string.delete_video_tips) + shortDesc + "# ?");
             builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    doDeleteVideo(videoId, position);
+                    doDeleteVideo(videoId);
                     dialog.dismiss();
                 }
             });
@@ -470,7 +470,7 @@ public class VideoEditListActivity extends AppCompatActivity {
         }
     }
 
-    private void doDeleteVideo(final String videoId, final int position) {
+    private void doDeleteVideo(final String videoId) {
         String url = "http://api.videoservice.example/video/edit.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();

@@ -98,7 +98,6 @@ public class IndexRecommendationFragments extends Fragment {
 
     private final double imgRate = 1.1;
     private Map<String, Integer> imageHeightMap = null;
-    private TextView gloablPlayCountView;
 
     public IndexRecommendationFragments() {
     }
@@ -619,7 +618,6 @@ public class IndexRecommendationFragments extends Fragment {
                 @Override
                 public void onClick(View v) {
                     detailPlayItem = position;
-                    gloablPlayCountView = viewHolder.mPlayCount;
                     Intent intent = new Intent(
                             mAct,
                             isPhone ? UploadVideoDetailActivity.class
