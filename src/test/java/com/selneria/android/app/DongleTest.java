@@ -93,6 +93,15 @@ public class DongleTest {
 		});
 	}
 
+	/** The phone's Wi-Fi reports that it has joined the network it was sent to. */
+	private void reportWifiConnected() {
+		Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED));
+		discovery.sendBroadcast(connected);
+	}
+
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
@@ -145,11 +154,7 @@ public class DongleTest {
 		tap(list, 1);
 		// the phone has joined the dongle's hotspot and its Wi-Fi reports it
 		assertEquals("\"IVM-7A03\"", wifi.getConnectionInfo().getSSID());
-		Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED));
-		discovery.sendBroadcast(connected);
+		reportWifiConnected();
 
 		// the dongle's access points, with the phone's router chosen; WPA needs 8 characters
 		final Spinner aps = (Spinner) discovery.findViewById(R.id.connect_wifi_spinner);
@@ -188,11 +193,7 @@ public class DongleTest {
 		waitForRows(list, 2);
 		assertEquals("IVM-7A03", row(list, 1)[0]);
 		tap(list, 1);
-		Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED));
-		discovery.sendBroadcast(connected);
+		reportWifiConnected();
 
 		// the dongle answers on its hotspot and its set-up opens
 		AppTestSupport.waitFor(new Callable<Boolean>() {
