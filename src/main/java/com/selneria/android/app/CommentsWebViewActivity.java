@@ -204,7 +204,7 @@ public class CommentsWebViewActivity extends Activity {
 	}
 	
 	private void queryUploadVideoItem(){
-		String url = "http://api.ikids.example/user/uploadOneVideo/info.do";
+		String url = "https://api.ikids.example/user/uploadOneVideo/info.do";
 		UserUploadItemRequest request = new UserUploadItemRequest();
 		String token = ((KidsMindApplication) getApplication()).getToken();
 		request.setToken(token);
@@ -250,7 +250,7 @@ public class CommentsWebViewActivity extends Activity {
 	}
 
 	private void doShareReport(final String videoId) {
-		String url = "http://api.ikids.example/video/operate.do";
+		String url = "https://api.ikids.example/video/operate.do";
 		VideoFavoriteRequest request = new VideoFavoriteRequest();
 		String token = ((KidsMindApplication) getApplication()).getToken();
 		request.setToken(token);

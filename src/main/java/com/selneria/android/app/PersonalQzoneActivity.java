@@ -296,7 +296,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
     }
 
     private void queryVideoAllCount() {
-        String url = "http://api.service.example/myHomepage/count.do";
+        String url = "https://api.service.example/myHomepage/count.do";
         UserFocusRequest request = new UserFocusRequest();
 
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -333,7 +333,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
     }
 
     private void isFocusUser() {
-        String url = "http://api.service.example/user/isfriend.do";
+        String url = "https://api.service.example/user/isfriend.do";
         IsFocusUserRequest request = new IsFocusUserRequest();
 
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -396,7 +396,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
         if (attentionEnable) {
             attentionEnable = false;
 
-            String url = "http://api.service.example/video/attention.do";
+            String url = "https://api.service.example/video/attention.do";
             VideoFavoriteRequest request = new VideoFavoriteRequest();
 
             String token = ((KidsMindApplication) getApplication()).getToken();
@@ -549,7 +549,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
     }
 
     private void queryUserVerifyAndNoList(final int startIndex, final int offset) {
-        String url = "http://api.service.example/series/video/userseries/list.do";
+        String url = "https://api.service.example/series/video/userseries/list.do";
         UserFocusRequest request = new UserFocusRequest();
 
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -636,7 +636,7 @@ public class PersonalQzoneActivity extends AppCompatActivity {
         if (detailPlayItem != -1) {
             String token = ((KidsMindApplication) getApplication()).getToken();
 
-            String url = "http://api.service.example/user/uploadOneVideo/info.do";
+            String url = "https://api.service.example/user/uploadOneVideo/info.do";
             UserUploadItemRequest request = new UserUploadItemRequest();
 
             request.setToken(token);

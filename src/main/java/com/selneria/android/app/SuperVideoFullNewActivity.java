@@ -33,7 +33,7 @@ public class SuperVideoFullNewActivity extends Activity {
 
 	// Looks up the CDN url of an uploaded video when none was passed in, then starts playback
 	private void queryUploadVideoItem(){
- 		String url = "http://api.kidsapp.example/user/uploadOneVideo/info.do";
+ 		String url = "https://api.kidsapp.example/user/uploadOneVideo/info.do";
  		UserUploadItemRequest req = new UserUploadItemRequest();
  		String token = ((KidsMindApplication)this.getApplication()).getToken();
  		req.setToken(token);

@@ -418,7 +418,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
     }
 
     private void requestDeleteComment(final VideoCommentsItem _videoCommentsItem, final int _position) {
-        String url = "http://api.videoshare.example/user/video/comment/delete.do";
+        String url = "https://api.videoshare.example/user/video/comment/delete.do";
         DeleteCommentRequest request = new DeleteCommentRequest();
         String token = ((KidsMindApplication)getApplication()).getToken();
         request.setToken(token);
@@ -474,7 +474,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      */
     private void doSendComments() {
         BaiduUtils.onEvent(UploadVideoDetailActivity.this, "send_comments", getResources().getString(R.string.send_comments));
-        String url = "http://api.videoshare.example/video/comment.do";
+        String url = "https://api.videoshare.example/video/comment.do";
         AddCommentRequest request = new AddCommentRequest();
         String token = ((KidsMindApplication)getApplication()).getToken();
         request.setToken(token);
@@ -513,7 +513,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      * 查询个人视频的历史播放列表
      */
     private void queryPersonalVideoRecord(){
-        String url = "http://api.videoshare.example/video/user/category/video/id/list.do";
+        String url = "https://api.videoshare.example/video/user/category/video/id/list.do";
         String token = ((KidsMindApplication)getApplication()).getToken();
 
         VideoCommentsRequest request = new VideoCommentsRequest();
@@ -564,7 +564,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      * 查询上传视频的详情
      */
     private void queryUploadVideoItem() {
-        String url = "http://api.videoshare.example/user/uploadOneVideo/info.do";
+        String url = "https://api.videoshare.example/user/uploadOneVideo/info.do";
         UserUploadItemRequest request = new UserUploadItemRequest();
         String token = ((KidsMindApplication)getApplication()).getToken();
         request.setToken(token);
@@ -700,7 +700,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      * 查询最新的推荐作品
      */
     private void queryUgcDetailRecommendation() {
-        String url = "http://api.videoshare.example/user/recommendationUploadVideo/list.do";
+        String url = "https://api.videoshare.example/user/recommendationUploadVideo/list.do";
         VideoCommentsRequest request = new VideoCommentsRequest();
         String token = ((KidsMindApplication)getApplication()).getToken();
         request.setToken(token);
@@ -736,7 +736,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      * 评论信息
      */
     private void queryCommentsAbout(final int startIndex, int _offset) {
-        String url = "http://api.videoshare.example/user/videoComment/list.do";
+        String url = "https://api.videoshare.example/user/videoComment/list.do";
         VideoCommentsRequest request = new VideoCommentsRequest();
         request.setVideoId(Integer.valueOf(videoId));
         request.setStartIndex(startIndex);
@@ -886,7 +886,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      * 统计播放量
      */
     private void recordPlay() {
-        String url = "http://api.videoshare.example/video/play.do";
+        String url = "https://api.videoshare.example/video/play.do";
         VideoFavoriteRequest request = new VideoFavoriteRequest();
         String token = ((KidsMindApplication)getApplication()).getToken();
         request.setToken(token);
@@ -911,7 +911,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
         if (videoFocusItem != null && attentionEnable) {
             attentionEnable = false;
             final boolean isAttention = videoFocusItem.isAttention();
-            String url = "http://api.videoshare.example/video/attention.do";
+            String url = "https://api.videoshare.example/video/attention.do";
             VideoFavoriteRequest request = new VideoFavoriteRequest();
             String token = ((KidsMindApplication)getApplication()).getToken();
             request.setToken(token);
@@ -960,7 +960,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
         if (videoFocusItem != null && favoriteEnable) {
             favoriteEnable = false;
             final boolean isFav = videoFocusItem.isCollect();
-            String url = "http://api.videoshare.example/video/operate.do";
+            String url = "https://api.videoshare.example/video/operate.do";
             VideoFavoriteRequest request = new VideoFavoriteRequest();
             String token = ((KidsMindApplication)getApplication()).getToken();
             request.setToken(token);
@@ -1005,7 +1005,7 @@ public class UploadVideoDetailActivity extends AppCompatActivity implements AppB
      */
     public void refreshItemByVideoId() {
         if (ugcDetailVideoPosition != -1) {
-            String url = "http://api.videoshare.example/user/uploadOneVideo/info.do";
+            String url = "https://api.videoshare.example/user/uploadOneVideo/info.do";
             UserUploadItemRequest request = new UserUploadItemRequest();
             String token = ((KidsMindApplication)getApplication()).getToken();
             request.setToken(token);

@@ -480,7 +480,7 @@ public class UploadVideoDetailActivityHD extends Activity {
     }
 
     private void requestDeleteComment(VideoCommentsItem _videoCommentsItem, final int _position) {
-        String url = "http://api.service.example/user/video/comment/delete.do";
+        String url = "https://api.service.example/user/video/comment/delete.do";
         DeleteCommentRequest request = new DeleteCommentRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
         request.setToken(token);
@@ -536,7 +536,7 @@ public class UploadVideoDetailActivityHD extends Activity {
 
         BaiduUtils.onEvent(UploadVideoDetailActivityHD.this, "send_comments", getResources().getString(R.string.send_comments));
 
-        String url = "http://api.service.example/video/comment.do";
+        String url = "https://api.service.example/video/comment.do";
 
         AddCommentRequest request = new AddCommentRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -579,7 +579,7 @@ public class UploadVideoDetailActivityHD extends Activity {
 
     private void queryPersonalVideoRecord() {
 
-        String url = "http://api.service.example/video/user/category/video/id/list.do";
+        String url = "https://api.service.example/video/user/category/video/id/list.do";
 
 
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -624,7 +624,7 @@ public class UploadVideoDetailActivityHD extends Activity {
     }
 
     private void queryUploadVideoItem() {
-        String url = "http://api.service.example/user/uploadOneVideo/info.do";
+        String url = "https://api.service.example/user/uploadOneVideo/info.do";
 
         UserUploadItemRequest request = new UserUploadItemRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -963,7 +963,7 @@ public class UploadVideoDetailActivityHD extends Activity {
     }
 
     private void queryUgcDetailRecommendation() {
-        String url = "http://api.service.example/user/recommendationUploadVideo/list.do";
+        String url = "https://api.service.example/user/recommendationUploadVideo/list.do";
 
         VideoCommentsRequest request = new VideoCommentsRequest();
 
@@ -1001,7 +1001,7 @@ public class UploadVideoDetailActivityHD extends Activity {
     }
 
     private void queryCommentsAbout(int startIndex, int offset) {
-        String url = "http://api.service.example/user/videoComment/list.do";
+        String url = "https://api.service.example/user/videoComment/list.do";
 
         VideoCommentsRequest request = new VideoCommentsRequest();
 
@@ -1130,7 +1130,7 @@ public class UploadVideoDetailActivityHD extends Activity {
     }
 
     private void recordPlay() {
-        String url = "http://api.service.example/video/play.do";
+        String url = "https://api.service.example/video/play.do";
 
         VideoFavoriteRequest request = new VideoFavoriteRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
@@ -1154,7 +1154,7 @@ public class UploadVideoDetailActivityHD extends Activity {
         if (videoFocusItem != null && attentionEnable) {
             attentionEnable = false;
             final boolean isAttention = videoFocusItem.isAttention();
-            String url = "http://api.service.example/video/attention.do";
+            String url = "https://api.service.example/video/attention.do";
 
             VideoFavoriteRequest request = new VideoFavoriteRequest();
             String token = ((KidsMindApplication) getApplication()).getToken();
@@ -1201,7 +1201,7 @@ public class UploadVideoDetailActivityHD extends Activity {
         if (videoFocusItem != null && favoriteEnable) {
             favoriteEnable = false;
             final boolean isFav = videoFocusItem.isCollect();
-            String url = "http://api.service.example/video/operate.do";
+            String url = "https://api.service.example/video/operate.do";
 
             VideoFavoriteRequest request = new VideoFavoriteRequest();
             String token = ((KidsMindApplication) getApplication()).getToken();
@@ -1244,7 +1244,7 @@ public class UploadVideoDetailActivityHD extends Activity {
 
     public void refreshItemByVideoId() {
         if (ugcDetailVideoPosition != -1) {
-            String url = "http://api.service.example/user/uploadOneVideo/info.do";
+            String url = "https://api.service.example/user/uploadOneVideo/info.do";
             UserUploadItemRequest request = new UserUploadItemRequest();
             String token = ((KidsMindApplication) getApplication()).getToken();
             request.setToken(token);

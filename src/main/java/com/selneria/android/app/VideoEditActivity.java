@@ -121,7 +121,7 @@ public class VideoEditActivity extends Activity {
     }
 
     private void requestVideoEditAction() {
-        String url = "http://api.videoapp.example/video/edit.do";
+        String url = "https://api.videoapp.example/video/edit.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
         request.setToken(token);
@@ -163,7 +163,7 @@ public class VideoEditActivity extends Activity {
     }
 
     private void notifyEditVideoImageSuccess() {
-        String url = "http://api.videoapp.example/video/uploadimg/notify.do";
+        String url = "https://api.videoapp.example/video/uploadimg/notify.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
         request.setToken(token);
@@ -268,7 +268,7 @@ public class VideoEditActivity extends Activity {
     }
 
     private void queryUploadVideoItem() {
-        String url = "http://api.videoapp.example/user/uploadOneVideo/info.do";
+        String url = "https://api.videoapp.example/user/uploadOneVideo/info.do";
         UserUploadItemRequest request = new UserUploadItemRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
         request.setToken(token);

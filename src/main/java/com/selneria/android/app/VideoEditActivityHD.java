@@ -119,7 +119,7 @@ public class VideoEditActivityHD extends Activity {
     }
 
     private void requestVideoEditAction() {
-        String url = "http://api.video-app.example/video/edit.do";
+        String url = "https://api.video-app.example/video/edit.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) this.getApplication()).getToken();
         request.setToken(token);
@@ -160,7 +160,7 @@ public class VideoEditActivityHD extends Activity {
     }
 
     private void notifyEditVideoImageSuccess() {
-        String url = "http://api.video-app.example/video/uploadimg/notify.do";
+        String url = "https://api.video-app.example/video/uploadimg/notify.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) this.getApplication()).getToken();
         request.setToken(token);
@@ -246,7 +246,7 @@ public class VideoEditActivityHD extends Activity {
     }
 
     private void queryUploadVideoItem() {
-        String url = "http://api.video-app.example/user/uploadOneVideo/info.do";
+        String url = "https://api.video-app.example/user/uploadOneVideo/info.do";
         UserUploadItemRequest request = new UserUploadItemRequest();
         String token = ((KidsMindApplication) this.getApplication()).getToken();
         request.setToken(token);

@@ -233,7 +233,7 @@ public class VideoEditListActivity extends AppCompatActivity {
     }
 
     private void queryUserVerifyAndNoList(int startIndex, int offset) {
-        String url = "http://api.videoservice.example/user/ownUnreviewedVideo/list.do";
+        String url = "https://api.videoservice.example/user/ownUnreviewedVideo/list.do";
         UserFocusRequest request = new UserFocusRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
         request.setToken(token);
@@ -471,7 +471,7 @@ public class VideoEditListActivity extends AppCompatActivity {
     }
 
     private void doDeleteVideo(final String videoId) {
-        String url = "http://api.videoservice.example/video/edit.do";
+        String url = "https://api.videoservice.example/video/edit.do";
         VideoEditRequest request = new VideoEditRequest();
         String token = ((KidsMindApplication) getApplication()).getToken();
         request.setToken(token);
@@ -530,7 +530,7 @@ public class VideoEditListActivity extends AppCompatActivity {
 
     public void refreshItemByVideoId(String videoId) {
         if (editItem != -1) {
-            String url = "http://api.videoservice.example/user/uploadOneVideo/info.do";
+            String url = "https://api.videoservice.example/user/uploadOneVideo/info.do";
             UserUploadItemRequest request = new UserUploadItemRequest();
             String token = ((KidsMindApplication) getApplication()).getToken();
             request.setToken(token);

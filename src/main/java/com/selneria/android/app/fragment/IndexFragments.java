@@ -145,7 +145,7 @@ public class IndexFragments extends Fragment implements
 	}
 
 	private void reqAllCategorys() {
-		String url = "http://api.app-backend.example/video/pulic/category/list.do";
+		String url = "https://api.app-backend.example/video/pulic/category/list.do";
 		ProtocolRequest request = new ProtocolRequest();
 		String json = request.toJsonString();
 		try{
@@ -451,7 +451,7 @@ public class IndexFragments extends Fragment implements
 	}
 
 	private void reqAppUpdate(){
-		String url = "http://api.app-backend.example/app/upgrade.do";
+		String url = "https://api.app-backend.example/app/upgrade.do";
 		ProtocolRequest request = new ProtocolRequest();
 		String json = request.toJsonString();
 		HttpConnector.getInstance().httpPost(url, json, new IPostListener() {

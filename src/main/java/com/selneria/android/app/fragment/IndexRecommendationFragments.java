@@ -317,7 +317,7 @@ public class IndexRecommendationFragments extends Fragment {
     private void queryIndexTopUgcList(int startIndex, int offset) {
         IndexRecommRequest request = new IndexRecommRequest();
         String token = application.getToken();
-        String url = "http://api.videoapp.example/video/top/ugc/list.do";
+        String url = "https://api.videoapp.example/video/top/ugc/list.do";
         request.setToken(token);
         request.setStartIndex(startIndex);
         request.setOffset(offset);
@@ -369,7 +369,7 @@ public class IndexRecommendationFragments extends Fragment {
     private void queryIndexUnTopUgcList(int startIndex, int offset) {
         IndexRecommRequest request = new IndexRecommRequest();
         String token = application.getToken();
-        String url = "http://api.videoapp.example/video/nottop/ugc/list.do";
+        String url = "https://api.videoapp.example/video/nottop/ugc/list.do";
         request.setToken(token);
         request.setStartIndex(startIndex);
         request.setOffset(offset);
@@ -453,7 +453,7 @@ public class IndexRecommendationFragments extends Fragment {
     public void refreshItemByVideoId(final String videoId) {
         if (detailPlayItem != -1) {
             String token = application.getToken();
-            String url = "http://api.videoapp.example/user/uploadOneVideo/info.do";
+            String url = "https://api.videoapp.example/user/uploadOneVideo/info.do";
             UserUploadItemRequest request = new UserUploadItemRequest();
             request.setToken(token);
             request.setVideoId(videoId);

@@ -218,7 +218,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     //查询签到状态
     private void querySignStatus() {
-        String url = "http://api.service.example/myHomepage/signStatus.do";
+        String url = "https://api.service.example/myHomepage/signStatus.do";
         UserFocusRequest request = new UserFocusRequest();
         String token = application.getToken();
         request.setToken(token);
@@ -246,7 +246,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     //查询是否有通知消息
     private void queryNotifyStatus() {
 
-        String url = "http://api.service.example/message/notify/all/unread/count.do";
+        String url = "https://api.service.example/message/notify/all/unread/count.do";
         UserFocusRequest request = new UserFocusRequest();
         String token = application.getToken();
         request.setToken(token);
@@ -359,7 +359,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         BaiduUtils.onEvent(mAct, "click_settings_qian_dao", mAct.getString(R.string.qian_dao));
 
-        String url = "http://api.service.example/myHomepage/sign.do";
+        String url = "https://api.service.example/myHomepage/sign.do";
         UserFocusRequest request = new UserFocusRequest();
         String token = application.getToken();
         request.setToken(token);
@@ -410,7 +410,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     //统一获取所有积分信息
     private void requestAllScores() {
 
-        String url = "http://api.service.example/myHomepage/count.do";
+        String url = "https://api.service.example/myHomepage/count.do";
         UserFocusRequest request = new UserFocusRequest();
         String token = application.getToken();
         request.setToken(token);

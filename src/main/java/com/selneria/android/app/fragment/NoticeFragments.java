@@ -375,7 +375,7 @@ public class NoticeFragments extends Fragment {
      * @param offset
      */
     private void queryFocusList(int startIndex, int offset) {
-        String url = "http://api.videoapp.example/user/friends/list.do";
+        String url = "https://api.videoapp.example/user/friends/list.do";
         VideoFansRequest request = new VideoFansRequest();
         String token = application.getToken();
         request.setToken(token);
@@ -426,7 +426,7 @@ public class NoticeFragments extends Fragment {
      * @param offset
      */
     private void queryRecommUser(int startIndex, int offset) {
-        String url = "http://api.videoapp.example/user/attention/list.do";
+        String url = "https://api.videoapp.example/user/attention/list.do";
         VideoFansRequest request = new VideoFansRequest();
         String token = application.getToken();
         request.setToken(token);
@@ -511,7 +511,7 @@ public class NoticeFragments extends Fragment {
      * @param offset
      */
     private void queryUserVideoList(int startIndex, int offset) {
-        String url = "http://api.videoapp.example/user/ownUnreviewedVideo/list.do";
+        String url = "https://api.videoapp.example/user/ownUnreviewedVideo/list.do";
         UserFocusRequest request = new UserFocusRequest();
         request.setToken(application.getToken());
         request.setUserId(selectedUserId);
@@ -793,7 +793,7 @@ public class NoticeFragments extends Fragment {
      * @param position
      */
     private void recordPlay(int position) {
-        String url = "http://api.videoapp.example/video/play.do";
+        String url = "https://api.videoapp.example/video/play.do";
         VideoFavoriteRequest favoriteRequest = new VideoFavoriteRequest();
         String token = application.getToken();
         favoriteRequest.setToken(token);
@@ -1056,7 +1056,7 @@ public class NoticeFragments extends Fragment {
             favoriteEnable = false;
 
             final boolean isFav = mList.get(position).isCollect();
-            String url = "http://api.videoapp.example/video/operate.do";
+            String url = "https://api.videoapp.example/video/operate.do";
             VideoFavoriteRequest favoriteRequest = new VideoFavoriteRequest();
             String token = application.getToken();
             favoriteRequest.setToken(token);

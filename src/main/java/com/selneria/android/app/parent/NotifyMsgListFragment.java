@@ -165,7 +165,7 @@ public class NotifyMsgListFragment extends Fragment {
 			((BaseActivity) mAct).startProgress();
 			isOnLoad = false;
 		}
-		String url = "http://api.app.example/message/notify/unread/list.do";
+		String url = "https://api.app.example/message/notify/unread/list.do";
 		NotifyTypeListRequest request = new NotifyTypeListRequest();
 		String token = ((KidsMindApplication) mAct.getApplication()).getToken();
 		request.setToken(token);
@@ -221,7 +221,7 @@ public class NotifyMsgListFragment extends Fragment {
 	}
 
 	private void signReadNotifyType(int msgId, final int position) {
-		String url = "http://api.app.example/message/notify/read.do";
+		String url = "https://api.app.example/message/notify/read.do";
 		NotifyTypeReadRequest request = new NotifyTypeReadRequest();
 		String token = ((KidsMindApplication) mAct.getApplication()).getToken();
 		request.setToken(token);
