@@ -178,6 +178,7 @@ public class VideoEditActivity extends Activity {
                     showTips(R.string.edit_video_image_success);
                     progress_loading.setVisibility(View.GONE);
                 } else {
+                    progress_loading.setVisibility(View.GONE);
                     showTips(R.string.visit_timeout);
                 }
             }
@@ -196,6 +197,7 @@ public class VideoEditActivity extends Activity {
                 new saveUserChooseImageTask().executeOnExecutor(Executors.newCachedThreadPool(), bitmap);
             } catch (FileNotFoundException e) {
                 Log.e("Exception", e.getMessage());
+                progress_loading.setVisibility(View.GONE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -232,6 +234,7 @@ public class VideoEditActivity extends Activity {
 
             @Override
             public void onFailure() {
+                progress_loading.setVisibility(View.GONE);
                 showTips(R.string.edit_video_image_fail);
             }
 
@@ -251,7 +254,7 @@ public class VideoEditActivity extends Activity {
             @Override
             public void httpReqResult(String response) {
                 OOSResponse res = GsonUtil.parse(response, OOSResponse.class);
-                if (null != res && res.isSucess()) {
+                if (null != res && res.isSucess() && videoFocusItem != null) {
                     String endpoint = res.getData().getEndPoint();
                     String accessKeyId = res.getData().getAccessKeyId();
                     String accessKeySecret = res.getData().getAccessKeySecret();
@@ -262,6 +265,9 @@ public class VideoEditActivity extends Activity {
                     String fullServerUrl = videoFocusItem.getImgUrl();
                     String serverReltiveUrl = fullServerUrl.substring(fullServerUrl.indexOf("image"), fullServerUrl.length());
                     task = oosUtils.asyncPutDDObject(bucket, serverReltiveUrl, video_preview_url, listener);
+                } else {
+                    progress_loading.setVisibility(View.GONE);
+                    showTips(R.string.edit_video_image_fail);
                 }
             }
         });

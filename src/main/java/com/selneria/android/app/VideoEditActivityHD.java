@@ -174,6 +174,7 @@ public class VideoEditActivityHD extends Activity {
                     showTips(R.string.edit_video_image_success);
                     progress_loading.setVisibility(View.GONE);
                 } else {
+                    progress_loading.setVisibility(View.GONE);
                     showTips(R.string.visit_timeout);
                 }
             }
@@ -192,6 +193,7 @@ public class VideoEditActivityHD extends Activity {
                 new saveUserChooseImageTask().executeOnExecutor(Executors.newCachedThreadPool(), bitmap);
             } catch (FileNotFoundException e) {
                 Log.e("Exception", e.getMessage());
+                progress_loading.setVisibility(View.GONE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -207,6 +209,7 @@ public class VideoEditActivityHD extends Activity {
 
             @Override
             public void onFailure() {
+                progress_loading.setVisibility(View.GONE);
                 showTips(R.string.edit_video_image_fail);
             }
 
@@ -227,7 +230,9 @@ public class VideoEditActivityHD extends Activity {
             @Override
             public void httpReqResult(String response) {
                 OOSResponse res = GsonUtil.parse(response, OOSResponse.class);
-                if (res == null || !res.isSucess()) {
+                if (res == null || !res.isSucess() || videoFocusItem == null) {
+                    progress_loading.setVisibility(View.GONE);
+                    showTips(R.string.edit_video_image_fail);
                     return;
                 }
                 String endpoint = res.getData().getEndPoint();

@@ -2,6 +2,7 @@ package com.selneria.android.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,13 +176,20 @@ public class UploadVideoTest {
 		AppTestSupport.waitFor(() -> desc.getText().toString().equals("画一只猫"));
 
 		// A new cover chosen from the gallery goes into the object store and is announced.
-		edit.findViewById(R.id.video_image_layout).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
 		File png = new File(tempDir, "cover.png");
 		Files.copy(new File("stubs/server/data/kids/img/package.png").toPath(), png.toPath());
-		shadowOf(edit).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		pickCover(edit, png);
 		AppTestSupport.waitFor(() -> !edit.findViewById(R.id.progress_loading).isShown());
 		assertNotEquals(oldGuid, info(videoId).getImgguid());
+
+		// A cover that cannot be read, or one chosen for a video whose details did not come, is
+		// dropped and the page can save again.
+		final VideoEditActivity unknown = Robolectric.buildActivity(VideoEditActivity.class,
+				new Intent(app, VideoEditActivity.class).putExtra("videoId", "999999")).setup().get();
+		pickCover(unknown, new File(tempDir, "missing.png"));
+		assertFalse(unknown.findViewById(R.id.progress_loading).isShown());
+		pickCover(unknown, png);
+		AppTestSupport.waitFor(() -> !unknown.findViewById(R.id.progress_loading).isShown());
 
 		desc.setText("画一只大猫");
 		edit.findViewById(R.id.visible_radio_item1).performClick();
@@ -191,6 +199,12 @@ public class UploadVideoTest {
 		VideoFocusItem edited = info(videoId);
 		assertEquals("画一只大猫", edited.getVideoDescription());
 		assertEquals(2, edited.getVisible());
+	}
+
+	private static void pickCover(VideoEditActivity edit, File image) {
+		edit.findViewById(R.id.video_image_layout).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 	}
 
 	/** Uploads the file through the upload screen and waits until it closes. */
