@@ -121,7 +121,12 @@ public class UgcVideoFullDynamicMediaPlayerActivity extends Activity {
     protected void onPause() {
         super.onPause();
         BaiduUtils.onPause(this);
-        // Pauses through the helper; the player is closed only in onDestroy.
+        // Once the video is loaded, keeps where it is and whether it plays for the next resume,
+        // then pauses through the helper; the player is closed only in onDestroy.
+        if (!StringUtils.isEmpty(videoCDNUrl)) {
+            position = mVideo.getCurrentPosition();
+            isPlaying = mediaHelpDynamic.isPlaying();
+        }
         mediaHelpDynamic.pause();
     }
 
@@ -129,8 +134,8 @@ public class UgcVideoFullDynamicMediaPlayerActivity extends Activity {
     protected void onResume() {
         super.onResume();
         BaiduUtils.onResume(this);//baidu static start
-        // Every resume reloads the video at position, using the isPlaying state taken from the
-        // intent.
+        // Every resume reloads the video at position and play state, taken from the intent and
+        // then from the last pause.
         if(StringUtils.isEmpty(videoCDNUrl)){
             queryUploadVideoItem();
         } else {

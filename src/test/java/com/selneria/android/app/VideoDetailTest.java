@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -237,10 +238,19 @@ public class VideoDetailTest {
 
 	@Test
 	public void fullScreenPlayersGoOnFromThePositionGivenAndReturnWhereTheyStopped() {
-		// Without an address the dynamic player asks the server for the video's.
-		Activity dynamic = Robolectric.buildActivity(UgcVideoFullDynamicMediaPlayerActivity.class, new Intent()
-				.putExtra("videoId", "1002").putExtra("title", "折纸小飞机").putExtra("position", 3000)).setup().get();
-		assertPlaysFrom(dynamic, "http://video.kids.example/kids/video/1002.mp4", 3000);
+		// Without an address the dynamic player asks the server for the video's; after a pause
+		// and a resume it goes on from where it was.
+		ActivityController<UgcVideoFullDynamicMediaPlayerActivity> dynamicRun = Robolectric.buildActivity(
+				UgcVideoFullDynamicMediaPlayerActivity.class, new Intent().putExtra("videoId", "1002")
+						.putExtra("title", "折纸小飞机").putExtra("position", 3000)).setup();
+		VideoSuperPlayer video = (VideoSuperPlayer) dynamicRun.get().findViewById(R.id.video);
+		AppTestSupport.waitFor(video::isPlaying);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		int watched = video.getCurrentPosition();
+		assertTrue(watched >= 5000);
+		dynamicRun.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertPlaysFrom(dynamicRun.get(), "http://video.kids.example/kids/video/1002.mp4", watched);
 
 		Activity single = Robolectric.buildActivity(UgcVideoFullSingleMediaPlayerActivity.class, new Intent()
 				.putExtra("playUrl", "http://video.kids.example/kids/video/1003.mp4").putExtra("position", 5000)
