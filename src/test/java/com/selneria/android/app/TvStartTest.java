@@ -3,10 +3,13 @@ package com.selneria.android.app;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.frame.share.CacheTool;
 import com.frame.share.ShareTool;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -168,6 +171,38 @@ public class TvStartTest {
 						&& tile.getText().length() > 0;
 			}
 		});
+	}
+
+	@Test
+	public void homeCarouselShowsTheAdsOfTheLatestReply() throws Exception {
+		com.google.gson.JsonArray ads = server.store().array("ads.json");
+		com.google.gson.JsonElement second = ads.get(1);
+		ads.remove(2);
+		ads.remove(1);
+		final Ft_HomeActivityGroup home = start();
+		AppTestSupport.waitFor(() -> adTitle(child(home, "Ft_IndexMainActivity")).equals("小熊故事 全集上线"));
+		final Ft_IndexMainActivity index = (Ft_IndexMainActivity) child(home, "Ft_IndexMainActivity");
+		final ViewGroup pager = (ViewGroup) index.findViewById(R.id.vpAdv);
+		assertEquals(1, pager.getChildCount());
+
+		// another single ad: its page takes the place of the one shown
+		ads.set(0, second);
+		CacheTool.clearJsonCache(index);
+		index.reconnect_click(null);
+		AppTestSupport.waitFor(() -> adTitle(index).equals("少儿精选包"));
+		assertEquals(1, pager.getChildCount());
+
+		// no ads: the carousel goes
+		ads.remove(0);
+		CacheTool.clearJsonCache(index);
+		index.reconnect_click(null);
+		AppTestSupport.waitFor(() -> pager.getVisibility() == View.GONE);
+		assertEquals(0, pager.getChildCount());
+	}
+
+	private static String adTitle(Activity index) {
+		TextView title = index == null ? null : (TextView) index.findViewById(R.id.ad_item_title);
+		return title == null ? "" : title.getText().toString();
 	}
 
 	private static boolean visible(Activity index, Class<? extends Fragment> type) {

@@ -797,9 +797,9 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 	 */
 	private void makeAdvsview(Context context) {
 		int n = adlist.size();
+		advs.clear();
 		if (n != 0) {
 			vpAdv.setVisibility(View.VISIBLE);
-			advs.clear();
 			if (n >= 2) {
 				addViewToAds(n - 1, context);
 			}
@@ -941,7 +941,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 		public void destroyItem(View arg0, int arg1, Object arg2) {
 			// This older overload keeps the page attached when there is only one.
 			if (getCount() > 1) {
-				((ViewPager) arg0).removeView((View) advs.get(arg1));
+				((ViewPager) arg0).removeView((View) arg2);
 			}
 		}
 
@@ -955,7 +955,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(advs.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override

@@ -1118,7 +1118,7 @@ public class Ft_IndexMainFragment extends Fragment implements
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			if (getCount() > 1) {
-				((ViewPager) container).removeView(advs.get(position));
+				((ViewPager) container).removeView((View) object);
 			}
 
 		}
@@ -1134,7 +1134,7 @@ public class Ft_IndexMainFragment extends Fragment implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(advs.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		/**
@@ -1186,9 +1186,9 @@ public class Ft_IndexMainFragment extends Fragment implements
 	 */
 	private void makeAdvsview() {
 		int n = adlist.size();
+		advs.clear();
 		if (n != 0) {
 			vpAdv.setVisibility(View.VISIBLE);
-			advs.clear();
 			if (n >= 2) {
 				addViewToAds(n - 1);
 			}
