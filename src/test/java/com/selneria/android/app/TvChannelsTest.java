@@ -158,7 +158,12 @@ public class TvChannelsTest {
 	}
 
 	@Test
-	public void sportsShowsAdsAndLeaguesWhoseScheduleOpensMatches() {
+	public void sportsShowsAdsAndLeaguesWhoseScheduleOpensMatches() throws Exception {
+		// five entries with the page's own first one: the last row holds two
+		com.google.gson.JsonArray items = server.store().data("channels.json").getAsJsonObject()
+				.getAsJsonObject("epl").getAsJsonArray("items");
+		items.remove(5);
+		items.remove(4);
 		Fragment page = showChannel(SPORTS);
 		final TextView adTitle = (TextView) page.getView().findViewById(R.id.ad_item_title);
 		PullToRefreshListView leagues = (PullToRefreshListView) page.getView().findViewById(R.id.ptrlvHeadLineNews);
@@ -171,6 +176,10 @@ public class TvChannelsTest {
 		View row = rows.getView(0, null, null);
 		assertEquals(home.getString(R.string.ft_yingchaosacheng), ((TextView) row.findViewById(R.id.textViewLeft)).getText());
 		assertEquals("英超精彩进球", ((TextView) row.findViewById(R.id.textViewCenter)).getText());
+		assertEquals(2, rows.getCount());
+		TextView lastCenter = text(rows.getView(1, null, null), R.id.textViewCenter);
+		assertEquals("网球大师赛", lastCenter.getText());
+		assertEquals(View.VISIBLE, lastCenter.getVisibility());
 		row.findViewById(R.id.textViewLeft).performClick();
 		Intent matches = nextStarted();
 		assertEquals(Ft_ChannelContentActivity.class.getName(), matches.getComponent().getClassName());

@@ -186,9 +186,6 @@ public class Ft_Sportscontent_ListviewAdapter extends BaseAdapter{
 		}else {
 			viewitem.textViewRight.setVisibility(View.INVISIBLE);
 			viewitem.imageViewRight.setVisibility(View.INVISIBLE);
-			//当右边没有图片，中间也不显示标题
-			viewitem.textViewCenter.setVisibility(View.INVISIBLE);
-			viewitem.imageViewCenter.setVisibility(View.INVISIBLE);
 		}
 	}
 	
