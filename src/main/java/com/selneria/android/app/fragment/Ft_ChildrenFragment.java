@@ -295,7 +295,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 		super.onStart();
 		LogUtil.logE("onStartonStartonStart");
 		SharedPreferences sp = getActivity().getSharedPreferences(
-				"SHARE_COLECT", Context.MODE_WORLD_WRITEABLE);
+				"SHARE_COLECT", Context.MODE_PRIVATE);
 		int collect_fragment = sp.getInt("new_collect", 0);
 		int collect_count = sp.getInt("collect_count", 0);
 		LogUtil.logE("collect_fragment" + collect_fragment);
