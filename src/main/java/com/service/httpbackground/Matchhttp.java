@@ -18,6 +18,13 @@ public class Matchhttp implements HttpObserve{
 	private HttpThreadFactory	httpFactory	= null;
 	Handler mHandler;
 	Context con;
+
+	public Matchhttp(Context con, Handler mHandler) {
+		super();
+		this.con = con;
+		this.mHandler = mHandler;
+		httpFactory = HttpThreadFactory.getInstance(con);
+	}
 	
 	@Override
 	public void handleEvent(String str, String sendData, int event, int requestid) {
