@@ -76,8 +76,8 @@ public class WifiCloseHandle {
     }
 
     /**
-     * Turns wifi on, polls the device info until a non-empty drm id appears, then turns wifi off
-     * again if it was off before, and finishes setup on the UI thread.
+     * Turns wifi on, polls the device info until a non-empty drm id appears or it gives up, then
+     * turns wifi off again if it was off before, and finishes setup on the UI thread.
      */
     private static class GetDrmIdTask extends AsyncTask<Void, Void, Void> {
 
@@ -107,9 +107,9 @@ public class WifiCloseHandle {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The only way out is a non-empty drm id. An interrupt is logged and polling goes on,
-            // so this loop never gives up.
-            while(true)
+            // Polls until a non-empty drm id appears, for at most 200 tries (about 10 s); without
+            // one, onPostExecute reports the failure. An interrupt is logged and polling goes on.
+            for (int tries = 0; tries < 200; tries++)
             {
                 if(Utils.getDeviceInfo(drmType,mContext) != null) {
                     drmId = Utils.getDeviceInfo(drmType, mContext).drm_id;
