@@ -142,11 +142,12 @@ public class RemoteControlTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, series.findViewById(R.id.ft_xuanji_dongle_btn).getVisibility());
 		ShadowLooper.idleMainLooper(300, TimeUnit.SECONDS);
+		// on in steps of a second: the local player may have started only after that
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "1.600".equals(user.preferences.get("episode.children-1"));
 			}
-		});
+		}, 1000);
 	}
 
 	@Test
