@@ -266,8 +266,7 @@ public class VideoEditActivity extends Activity {
                     String serverReltiveUrl = fullServerUrl.substring(fullServerUrl.indexOf("image"), fullServerUrl.length());
                     task = oosUtils.asyncPutDDObject(bucket, serverReltiveUrl, video_preview_url, listener);
                 } else {
-                    progress_loading.setVisibility(View.GONE);
-                    showTips(R.string.edit_video_image_fail);
+                    listener.onFailure();
                 }
             }
         });

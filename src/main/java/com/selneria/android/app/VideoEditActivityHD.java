@@ -231,8 +231,7 @@ public class VideoEditActivityHD extends Activity {
             public void httpReqResult(String response) {
                 OOSResponse res = GsonUtil.parse(response, OOSResponse.class);
                 if (res == null || !res.isSucess() || videoFocusItem == null) {
-                    progress_loading.setVisibility(View.GONE);
-                    showTips(R.string.edit_video_image_fail);
+                    listener.onFailure();
                     return;
                 }
                 String endpoint = res.getData().getEndPoint();
