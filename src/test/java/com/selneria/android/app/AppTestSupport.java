@@ -73,6 +73,17 @@ public final class AppTestSupport {
 		System.clearProperty("http.proxyPort");
 	}
 
+	/**
+	 * Runs the steps with the proxy setting pointed at a port that takes requests and never
+	 * answers; the port closes after them, so every request sent meanwhile fails then.
+	 */
+	public static void withSilentServer(Runnable steps) throws java.io.IOException {
+		try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+			useProxy(silent.getLocalPort());
+			steps.run();
+		}
+	}
+
 	/** Points the JVM's HTTP proxy setting at this machine's port. */
 	public static void useProxy(int port) {
 		System.setProperty("http.proxyHost", "127.0.0.1");

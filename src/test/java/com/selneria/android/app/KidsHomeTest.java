@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -182,8 +183,10 @@ public class KidsHomeTest {
 
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-land")
-	public void padHomeShowsSeriesCategoriesAndRefusesUnknownRedeemCode() {
-		MainFragmentActivity hub = openHub();
+	public void padHomeShowsSeriesCategoriesAndRefusesUnknownRedeemCode() throws Exception {
+		ActivityController<MainFragmentActivity> home = Robolectric.buildActivity(MainFragmentActivity.class,
+				AppTestSupport.startKids()).setup();
+		MainFragmentActivity hub = home.get();
 		assertFalse(hub.isPhone);
 		TabLayout tabs = (TabLayout) hub.findViewById(R.id.sliding_tabs);
 		AppTestSupport.waitFor(() -> tabs.getTabCount() == 4);
@@ -202,6 +205,15 @@ public class KidsHomeTest {
 		redeem.findViewById(R.id.exchange_ok).performClick();
 		AppTestSupport.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(redeem.isShowing());
+
+		// left before a pull's list fails: the page shows no tip, and the app stays up
+		RefreshRecyclerView pull = list(hub, IndexPadVipFragments.class);
+		Fragment page = find(hub, IndexPadVipFragments.class);
+		AppTestSupport.withSilentServer(() -> {
+			((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+			home.pause().stop().destroy();
+		});
+		AppTestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(page, "isLoading"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class KidsMineTest {
 	}
 
 	@Test
-	public void replyIsNotifiedAndMarkedRead() {
+	public void replyIsNotifiedAndMarkedRead() throws Exception {
 		post("/video/comment.do", "{\"token\":\"" + app.getToken() + "\",\"videoId\":\"1001\",\"content\":\"好听\"}");
 		int commentId = post("/user/videoComment/list.do", "{\"videoId\":\"1001\",\"startIndex\":0,\"offset\":1}")
 				.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("commentId").getAsInt();
@@ -136,6 +137,20 @@ public class KidsMineTest {
 		assertEquals("1001", detail.getStringExtra("videoId"));
 		AppTestSupport.waitFor(() -> MineFragment.NOTIFY_MSG_COUNT == 0);
 		assertEquals("0", text(mine(), R.id.notify_type_count));
+
+		// tabs left before their lists fail show no tip, and the app stays up; a reply turns the
+		// tab's pull off
+		View[] lists = new View[2];
+		AppTestSupport.withSilentServer(() -> {
+			BaseActivity again = page(18);
+			lists[0] = again.findViewById(R.id.list);
+			again.findViewById(R.id.base_tab_penalty).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			lists[1] = again.findViewById(R.id.list);
+			again.findViewById(R.id.base_tab_msg).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		});
+		AppTestSupport.waitFor(() -> !lists[0].isEnabled() && !lists[1].isEnabled());
 	}
 
 	/** A hub showing its Mine tab, once the counts have come. */

@@ -298,8 +298,9 @@ public class IndexPadVipFragments extends Fragment {
     }
 
     private void showTips(int id) {
-        // Tips are shown only while this tab is the one on screen, so hidden tabs stay silent.
-        if (isCurrentDisplay) {
+        // Tips are shown only while this tab is the one on screen, so hidden tabs stay silent, and
+        // not after the fragment has left its screen.
+        if (isCurrentDisplay && isAdded()) {
             Snackbar snack = Snackbar.make(mPullToRefreshView, id, Snackbar.LENGTH_SHORT);
             TextView tv =  (TextView) snack.getView().findViewById(R.id.snackbar_text);
             tv.setTextColor(getResources().getColor(R.color.primary));

@@ -673,7 +673,7 @@ public class IndexRecommendationFragments extends Fragment {
     }
 
     private void showTips(int id) {
-        if (isCurrentDisplay) {
+        if (isCurrentDisplay && isAdded()) {
             Snackbar snack = Snackbar.make(mPullToRefreshView, id,
                     Snackbar.LENGTH_SHORT);
 

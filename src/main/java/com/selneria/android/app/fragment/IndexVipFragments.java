@@ -412,8 +412,8 @@ public class IndexVipFragments extends Fragment {
     }
 
     private void showTips(int id) {
-        // Tips are shown only while this page is the one on screen.
-        if (isCurrentDisplay) {
+        // Tips are shown only while this page is the one on screen, and not after it has left it.
+        if (isCurrentDisplay && isAdded()) {
             Snackbar snack = Snackbar.make(mPullToRefreshView, id, Snackbar.LENGTH_SHORT);
             TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
             tv.setTextColor(getResources().getColor(R.color.primary));

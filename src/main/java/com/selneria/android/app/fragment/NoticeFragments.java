@@ -1106,7 +1106,7 @@ public class NoticeFragments extends Fragment {
     }
 
     private void showTips(int id) {
-        if (isCurrentDisplay) {
+        if (isCurrentDisplay && isAdded()) {
             Snackbar snack = Snackbar.make(mPullToRefreshView, id, Snackbar.LENGTH_SHORT);
             TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
             tv.setTextColor(getResources().getColor(R.color.primary));

@@ -148,6 +148,10 @@ public class NotifyMsgListFragment extends Fragment {
 	}
 
 	private void showTips(int id) {
+		// A reply that comes after the fragment has left its screen shows no tip.
+		if (!isAdded()) {
+			return;
+		}
 		Snackbar snack = Snackbar.make(mPullToRefreshView, id, Snackbar.LENGTH_SHORT);
 		TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
 		tv.setTextColor(getResources().getColor(R.color.primary));

@@ -152,6 +152,10 @@ public class NotifyPenaltyListFragment extends Fragment {
     }
 
     private void showTips(int id) {
+        // A reply that comes after the fragment has left its screen shows no tip.
+        if (!isAdded()) {
+            return;
+        }
         // The Snackbar's own text view is restyled to centered primary-colored text.
         Snackbar snack = Snackbar.make(mPullToRefreshView, id, Snackbar.LENGTH_SHORT);
         TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
