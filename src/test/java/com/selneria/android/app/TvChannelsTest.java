@@ -3,6 +3,7 @@ package com.selneria.android.app;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 
 import cn.com.tcb.smit.utils.TCBApp;
 
+import com.frame.httpclient.HttpThreadFactory;
 import com.frame.share.CacheTool;
 import com.frame.share.LocalChannelTool;
 import com.frame.share.ShareTool;
 import com.frame.views.PullDownView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selneria.android.app.fragment.Ft_CityCatFragment;
 import com.selneria.android.app.fragment.Ft_IndexMainFragment;
@@ -35,7 +38,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -96,10 +101,25 @@ public class TvChannelsTest {
 	}
 
 	@Test
-	public void channelRowsShowTheirPagesAndHomeRowShowsHomeAgain() {
+	public void channelRowsShowTheirPagesAndHomeRowShowsHomeAgain() throws Exception {
 		assertTrue(showChannel(SPORTS) instanceof Ft_SportsFragment);
 		assertTrue(showChannel(STATIONS) instanceof Ft_CityCatFragment);
 		assertTrue(showChannel(0) instanceof Ft_IndexMainFragment);
+
+		// a page left before its replies fail drops them, and the app stays up
+		AppTestSupport.withSilentServer(new Runnable() {
+			public void run() {
+				showChannel(SPORTS);
+				showChannel(0);
+			}
+		});
+		final Vector<?> open = ReflectionHelpers.getField(HttpThreadFactory.getInstance(home), "connectv");
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return open.isEmpty();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the replies are handed on 400 ms later
 	}
 
 	@Test
@@ -195,6 +215,25 @@ public class TvChannelsTest {
 		assertEquals(Ft_ContentinfoActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("pkg-sports", product.getStringExtra("productGuid"));
 		assertEquals("体育赛事包", product.getStringExtra("productName"));
+	}
+
+	@Test
+	public void sportsPullUpAddsLeaguesUpToALastPageOfOne() throws Exception {
+		// 18 entries: 8 shown first, 9 on the first pull, the last one alone on the second
+		com.google.gson.JsonArray items = server.store().data("channels.json").getAsJsonObject()
+				.getAsJsonObject("epl").getAsJsonArray("items");
+		for (int i = 0; i < 12; i++) {
+			items.add(items.get(i % 6));
+		}
+		PullToRefreshListView leagues = (PullToRefreshListView) showChannel(SPORTS).getView()
+				.findViewById(R.id.ptrlvHeadLineNews);
+		ListAdapter rows = ((HeaderViewListAdapter) leagues.getRefreshableView().getAdapter()).getWrappedAdapter();
+		waitForCount(rows, 3); // with the page's own first entry, three to a row
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(leagues, "mOnRefreshListener2");
+		pull.onPullUpToRefresh(leagues);
+		waitForCount(rows, 6);
+		pull.onPullUpToRefresh(leagues);
+		waitForCount(rows, 7);
 	}
 
 	@Test

@@ -30,6 +30,8 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,12 +187,18 @@ public class TvStartTest {
 		final ViewGroup pager = (ViewGroup) index.findViewById(R.id.vpAdv);
 		assertEquals(1, pager.getChildCount());
 
-		// another single ad: its page takes the place of the one shown
+		// another single ad: its page takes the place of the one shown; when it comes while the
+		// home is paused, the carousel's timer waits for the home to be resumed
 		ads.set(0, second);
 		CacheTool.clearJsonCache(index);
 		index.reconnect_click(null);
+		home.getLocalActivityManager().dispatchPause(false);
 		AppTestSupport.waitFor(() -> adTitle(index).equals("少儿精选包"));
 		assertEquals(1, pager.getChildCount());
+		Fragment carousel = index.getFragmentManager().findFragmentById(R.id.index_content);
+		assertNull(ReflectionHelpers.getField(carousel, "vpAdvThread"));
+		home.getLocalActivityManager().dispatchResume();
+		assertNotNull(ReflectionHelpers.getField(carousel, "vpAdvThread"));
 
 		// no ads: the carousel goes
 		ads.remove(0);

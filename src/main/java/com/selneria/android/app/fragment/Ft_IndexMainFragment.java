@@ -1100,7 +1100,10 @@ public class Ft_IndexMainFragment extends Fragment implements
 		if (advs.size() >= 2) {
 			vpAdv.setCurrentItem(1);
 		}
-		doAutoAds();
+		// The timer runs only while the fragment is resumed; onResume starts it otherwise.
+		if (isResumed()) {
+			doAutoAds();
+		}
 	}
 
 	class AdvAdapter extends PagerAdapter {

@@ -125,6 +125,10 @@ public class Ft_SportsFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the fragment has left its screen is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			bean_ChannelCatListResult = (ChannelCatListResult) msg.obj;
 			if (bean_ChannelCatListResult != null) {
 				switch (Integer.valueOf(bean_ChannelCatListResult.getErrorCode()).intValue()) {
@@ -152,6 +156,10 @@ public class Ft_SportsFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the fragment has left its screen is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			bean_ChannelCatListResult = (ChannelCatListResult) msg.obj;
 
 			if (bean_ChannelCatListResult != null) {
@@ -160,10 +168,10 @@ public class Ft_SportsFragment extends Fragment {
 				// NumberFormatException otherwise.
 				switch (Integer.valueOf(bean_ChannelCatListResult.getErrorCode()).intValue()) {
 				case 0:
-					// A page is applied only when it holds more than one item and the response's
-					// page count is not 1.
+					// A page is applied only when it holds an item and the response's page count is
+					// not 1.
 					if (bean_ChannelCatListResult.getData() != null
-							&& bean_ChannelCatListResult.getData().getList().size() > 1) {
+							&& bean_ChannelCatListResult.getData().getList().size() > 0) {
 						if (bean_ChannelCatListResult.getData().getPages() != 1) {
 							UpadteUI_list();
 						}
@@ -197,6 +205,12 @@ public class Ft_SportsFragment extends Fragment {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the fragment has left its screen is dropped; its loading
+			// dialog still closes.
+			if (!isAdded()) {
+				dismissDialog();
+				return;
+			}
 
 			switch (msg.what) {
 			case 306: // 分类列表有结果返回
@@ -741,7 +755,10 @@ public class Ft_SportsFragment extends Fragment {
 			if (advs.size() >= 2) {
 				vpAdv.setCurrentItem(1);
 			}
-			doAutoAds();
+			// The timer runs only while the fragment is resumed; onResume starts it otherwise.
+			if (isResumed()) {
+				doAutoAds();
+			}
 
 		}
 	}
