@@ -288,7 +288,8 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 	/**
 	 * Applies a collect state stored in SHARE_COLECT to the item last clicked in the list adapter.
 	 * An out-of-range position, as with an empty list, throws and is ignored. new_collect is reset
-	 * to 0 afterwards. A missing key reads as 0, which clears the flag.
+	 * to -1 afterwards, so only a state written since the last start is applied. A missing key
+	 * reads as -1 and changes nothing.
 	 */
 	@Override
 	public void onStart() {
@@ -296,7 +297,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 		LogUtil.logE("onStartonStartonStart");
 		SharedPreferences sp = getActivity().getSharedPreferences(
 				"SHARE_COLECT", Context.MODE_PRIVATE);
-		int collect_fragment = sp.getInt("new_collect", 0);
+		int collect_fragment = sp.getInt("new_collect", -1);
 		int collect_count = sp.getInt("collect_count", 0);
 		LogUtil.logE("collect_fragment" + collect_fragment);
 		if (collect_fragment == 1) {
@@ -325,7 +326,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 
 			}
 		}
-		sp.edit().putInt("new_collect", 0).commit();
+		sp.edit().putInt("new_collect", -1).commit();
 	}
 
 	/**
@@ -557,6 +558,7 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 
 		LogUtil.logE("\u91cd\u65b0\u8054\u7f51\u4e86\uff0c\u8fd9\u662fchildrenfragment\u4e2d\u7684\u5b9e\u73b0\u65b9\u6cd5\uff01\uff01\uff01");
 		ChannelCategoryItemList.clear();
+		ft_Allcontent_ListviewAdapter.notifyDataSetChanged();
 		if (categoryId.equals("")) {
 			https.postChannelCatList(channelCode,
 					((TCBApp) getActivity().getApplication()).getToken(), 0,
@@ -786,7 +788,10 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 				adItemTitle.setText(adlist.get(0).getAdTitle());
 			}
 		}
-		doAutoAds();
+		// The timer runs only while the fragment is resumed; onResume starts it otherwise.
+		if (isResumed()) {
+			doAutoAds();
+		}
 	}
 
 	/**
@@ -1349,6 +1354,8 @@ public class Ft_ChildrenFragment extends Fragment implements Ft_IndexMainActivit
 				break;
 			}
 
+			// Ends the indicator of a pull-down, which sends no delayed message with a tab chosen.
+			mFragment.get().ptrlvHeadLineNews.onRefreshComplete();
 		}
 	}
 
