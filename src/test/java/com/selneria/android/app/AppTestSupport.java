@@ -151,6 +151,16 @@ public final class AppTestSupport {
 		}
 	}
 
+	/**
+	 * Waits until every request of the TV front-end's connection pool (HttpThreadFactory) has its
+	 * answer, then hands the replies on (their handlers get them 400 ms later).
+	 */
+	public static void waitForTvReplies(Context context) {
+		final java.util.Vector<?> open = ReflectionHelpers.getField(HttpThreadFactory.getInstance(context), "connectv");
+		waitFor(() -> open == null || open.isEmpty());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
 	/** Waits for the app to start an activity of this class (skipping the others it started) and returns its intent. */
 	public static Intent nextStarted(final Class<? extends Activity> type) {
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -3,7 +3,6 @@ package com.selneria.android.app;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import cn.com.tcb.smit.utils.TCBApp;
 
-import com.frame.httpclient.HttpThreadFactory;
 import com.frame.share.CacheTool;
 import com.frame.share.LocalChannelTool;
 import com.frame.share.ShareTool;
@@ -38,9 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Vector;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -113,13 +109,7 @@ public class TvChannelsTest {
 				showChannel(0);
 			}
 		});
-		final Vector<?> open = ReflectionHelpers.getField(HttpThreadFactory.getInstance(home), "connectv");
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return open.isEmpty();
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the replies are handed on 400 ms later
+		AppTestSupport.waitForTvReplies(home);
 	}
 
 	@Test

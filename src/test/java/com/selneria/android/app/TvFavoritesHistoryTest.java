@@ -63,7 +63,9 @@ public class TvFavoritesHistoryTest {
 		return ((TextView) row(screen, position).findViewById(R.id.TextViewRight1)).getText().toString();
 	}
 
+	/** The rows once every request sent so far has its answer (a list opens with two requests of page 1). */
 	private static void waitForRows(final Activity screen, final int count) {
+		AppTestSupport.waitForTvReplies(screen);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(screen).getCount() == count;
