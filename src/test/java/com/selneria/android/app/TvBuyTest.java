@@ -9,8 +9,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.frame.httpclient.Connect;
-import com.frame.httpclient.HttpThreadFactory;
 import com.frame.views.PullDownView;
 import com.selneria.android.util.ErrorUtil;
 
@@ -21,12 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import cn.com.tcb.smit.utils.TCBApp;
@@ -190,19 +185,7 @@ public class TvBuyTest {
 		Ft_CheckBalanceActivity balance = (Ft_CheckBalanceActivity) home.getLocalActivityManager().getCurrentActivity();
 		waitForText(balance, R.id.balance, "12.5");
 		// opening asks twice (onCreate and onResume): both answers are in before the balance changes
-		final Object balanceRequests = ReflectionHelpers.getField(balance, "https");
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Object request : ((Vector<?>) ReflectionHelpers.getField(
-						HttpThreadFactory.getInstance(balance), "connectv")).toArray()) {
-					if (((Connect) request).getHo() == balanceRequests) {
-						return false;
-					}
-				}
-				return true;
-			}
-		});
-		ShadowLooper.idleMainLooper();
+		AppTestSupport.waitForTvReplies(balance);
 		user.balance = 10000.5;
 		balance.refresh(null);
 		waitForText(balance, R.id.balance, "10,000.5");
